@@ -14,7 +14,7 @@ public class DB extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 61;
 
-    private static final String DATA = "CREATE TABLE IF NOT EXISTS data (id integer primary key,data integer)";
+    private static final String DATA = "CREATE TABLE IF NOT EXISTS data (id integer primary key,data integer,ora text)";
     /**
      * Punti is text here while somma is int, unlike the integer Punti in the per-class standings.
      */

@@ -213,7 +213,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  vers=db.SelectVersion("RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();
-									    	  db.selectFotoRiderSetDevice("RidersWM3", DatabaseManager.getInstance().openDatabase());
+									    	  db.selectFotoRiderSetDevice("RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  db.updateVers(vers-1, "RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();
@@ -254,7 +254,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  vers=db.SelectVersion("RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();
-									    	  db.selectFotoRiderSetDevice("RidersWM3", DatabaseManager.getInstance().openDatabase());
+									    	  db.selectFotoRiderSetDevice("RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  db.updateVers(vers-1, "RidersMX3", DatabaseManager.getInstance().openDatabase());
 									    	  DatabaseManager.getInstance().closeDatabase();

@@ -1,0 +1,23 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for the consent SDK's error (the consent service is not rebuilt).
+ */
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
