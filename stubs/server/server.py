@@ -12,6 +12,17 @@ every answer from the files in data/ and the request's parameters. Python 3, sta
 
 The JVM reaches it with -Djdk.net.hosts.file=stubs/server/hosts and
 -Djavax.net.ssl.trustStore=DIR/truststore.p12 (-Djavax.net.ssl.trustStorePassword=changeit).
+
+data/ holds the season (today being 2026-12-18, rounds before it have results):
+  app.json        the app's published version (versioneAndroid.json)
+  circuits.json   venues: name, "Town,Country", coordinates, description
+  calendar.csv    rounds per class (MX1=MXGP, MX2, MX3=EMX125, WMX, 250, 2t, 65, 85) and MXON events
+  riders.csv      riders per class; results, standings and holeshots join on class + number
+  results.csv     one row per rider and session (0 qualifying, 1 and 2 races; MXON races 1-3);
+                  positions, gaps, standings, manufacturers and MXON scores are computed from it
+  mxon_teams.csv  nations' line-ups per MXON event, in seeding order (which gives the numbers)
+  holeshots.csv, news.json, videos.json, live.json, hotels.json, meteo.csv (readings per circuit)
+  images/, thumbs/  placeholder pictures: rider photos, thumbnails, circuits, hotels
 """
 import csv
 import datetime
@@ -37,6 +48,15 @@ CLASSES = ['MX1', 'MX2', 'MX3', 'WMX', '250', '2t', '65', '85']
 POINTS = [25, 22, 20, 18, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1]
 VIDEO_PAGE = 10
 STORE_PASSWORD = 'changeit'
+LOG_FILE = None
+LOG_LOCK = threading.Lock()
+
+
+def log(line):
+    """Requests and errors go to DIR/server.log, never to the console."""
+    if LOG_FILE:
+        with LOG_LOCK, open(LOG_FILE, 'a', encoding='utf-8') as f:
+            f.write('%s %s\n' % (time.strftime('%H:%M:%S'), line))
 
 
 def seconds(text):
@@ -49,7 +69,8 @@ def gap(laps, time, ref_laps, ref_time):
     if laps < ref_laps:
         n = ref_laps - laps
         return '+%d Lap%s' % (n, '' if n == 1 else 's')
-    return '+%.3f' % (time - ref_time)
+    d = time - ref_time
+    return '+%d:%06.3f' % divmod(d, 60) if d >= 60 else '+%.3f' % d
 
 
 class Data:
@@ -127,11 +148,10 @@ class Data:
         for (rnd, sess), rows in sorted(sessions.items()):
             who = self.entrants(cls, rnd)
             if sess == 0:   # qualifying: the best lap decides
-                rows.sort(key=lambda r: seconds(r['best']))
                 key = lambda r: (0, seconds(r['best']))
             else:
-                rows.sort(key=lambda r: (-int(r['laps']), seconds(r['tempo'])))
                 key = lambda r: (int(r['laps']), seconds(r['tempo']))
+            rows.sort(key=lambda r: (-key(r)[0], key(r)[1]))
             first = prev = None
             for pos, r in enumerate(rows, 1):
                 laps, t = key(r)
@@ -139,8 +159,8 @@ class Data:
                 out.append({'Circuito': rnd, 'sessione': sess, 'Posizione': pos, 'Riders': name,
                             'Numero': int(r['numero']), 'Nazionalita': naz, 'Bike': bike, 'Federazione': fed,
                             'Tempo': r['tempo'], 'laps': int(r['laps']),
-                            'distacco_primo': '-' if first is None else gap(-laps, t, -first[0], first[1]),
-                            'distacco_pos': '-' if prev is None else gap(-laps, t, -prev[0], prev[1]),
+                            'distacco_primo': gap(laps, t, *first) if first else '-',
+                            'distacco_pos': gap(laps, t, *prev) if prev else '-',
                             'bestLap': r['best']})
                 first = first or (laps, t)
                 prev = (laps, t)
@@ -171,7 +191,7 @@ class Data:
                 b = [p for p, r in pts.get((rnd, 2), []) if r['Riders'] == rider['nome']]
                 scores[rnd] = (a[0] if a else 0, b[0] if b else 0)
                 total += sum(scores[rnd])
-                best += [p for p in a + b]
+                best += a + b
             if not best:
                 continue
             row = {'Riders': rider['nome'], 'Punti': total, 'naz': rider['naz']}
@@ -198,7 +218,7 @@ class Data:
 
     def holeshot(self, cls):
         events = {e['round']: e for e in self.events_of(cls)}
-        who = self.entrants(cls, 0) if cls != 'MXON' else {}
+        who = self.entrants(cls, 0)
         out = []
         for h in self.holeshots:
             if h['class'] == cls and h['round'] in events:
@@ -254,12 +274,12 @@ class Data:
         out, first, prev = [], None, None
         for pos, r in enumerate(rows, 1):
             name, naz, bike, _ = who[r['numero']]
-            t = (-r['laps'], seconds(r['time']))
+            t = (r['laps'], seconds(r['time']))
             out.append({'Posizione': str(pos), 'Numero_moto': str(r['numero']), 'Pilota': name, 'Naz': naz,
                         'Bike': bike, 'Time': r['time'], 'Lap': str(r['best_lap']),
                         'Laps': '%d/%d' % (r['laps'], race['total_laps']),
-                        'diff_primo': '-' if first is None else gap(-t[0], t[1], -first[0], first[1]),
-                        'diff_prec': '-' if prev is None else gap(-t[0], t[1], -prev[0], prev[1]),
+                        'diff_primo': gap(*t, *first) if first else '-',
+                        'diff_prec': gap(*t, *prev) if prev else '-',
                         'bestlap': r['best'], 'L1': r['last'][-1], 'L2': r['last'][-2], 'L3': r['last'][-3]})
             first = first or t
             prev = t
@@ -297,30 +317,28 @@ class Data:
     def hotel(self, ident, cls, categ):
         """Hotels near one event of a class: ident is its round, or its latitude with categ its
         longitude; a categ that is not a number filters on the kind of lodging."""
-        events = self.events_of(cls)
-        event = None
-        try:
-            event = next((e for e in events if e['round'] == str(int(ident))), None)
-        except ValueError:
+        def number(text):
             try:
-                lat, lng = float(ident), float(categ)
-                event = next((e for e in events if abs(float(self.circuits[e['circuit']]['latit']) - lat) < 0.01
-                              and abs(float(self.circuits[e['circuit']]['lng']) - lng) < 0.01), None)
-                categ = ''
+                return float(text)
             except ValueError:
-                pass
+                return None
+
+        lat, lng = number(ident), number(categ)
+        kind = categ if lng is None else ''
+        event = None
+        for e in self.events_of(cls):
+            c = self.circuits[e['circuit']]
+            if e['round'] == ident or (lat is not None and lng is not None and abs(float(c['latit']) - lat) < 0.01
+                                       and abs(float(c['lng']) - lng) < 0.01):
+                event = e
+                break
         if event is None:
             return []
-        try:
-            float(categ)
-            categ = ''
-        except ValueError:
-            pass
         return [{'Circuito' + cls: int(event['round']), 'id_hotel': h['id_hotel'], 'stelle': h['stelle'],
                  'nome_hotel': h['nome_hotel'], 'info': h['info'], 'imm': BASE + h['imm'], 'lat': h['lat'],
                  'lon': h['lon'], 'sito': h['sito'], 'mail': h['mail'], 'phone': h['phone']}
                 for h in self.hotels
-                if h['circuit'] == event['circuit'] and categ in ('', 'all', h['categoria'])]
+                if h['circuit'] == event['circuit'] and kind in ('', 'all', h['categoria'])]
 
     # --- versions -------------------------------------------------------------------------
     def sets(self):
@@ -332,7 +350,7 @@ class Data:
                     ('RG' + c, lambda c=c: [self.last_round(c), self.race_results(c)]),
                     ('Riders' + c, lambda c=c: self.riders_list(c))]
         out += [('Holeshot', lambda: self.holeshot('MX1')), ('HoleshotMX2', lambda: self.holeshot('MX2')),
-                ('CalMXONP', lambda: self.calendar('MXON')), ('ClassMXON', lambda: self.mxon_latest()),
+                ('CalMXONP', lambda: self.calendar('MXON')), ('ClassMXON', self.mxon_latest),
                 ('NewsMX1', lambda: self.news('MX1')), ('NewsMX1_inglese', lambda: self.news('MX1I')),
                 ('News_france', lambda: self.news('france')), ('videoMX1', lambda: self.video_list('MX1'))]
         return out
@@ -350,8 +368,12 @@ class Data:
         return self.mxon_classification(self.last_round('MXON'))
 
 
+class NotFound(Exception):
+    pass
+
+
 def answer(path, q):
-    """(status, body) for a path under /motocross/ and its query parameters."""
+    """The answer (to be sent as JSON) for a path under /motocross/ and its query parameters."""
     d = Data()
     cls = q.get('class', '')
     empty_null = lambda rows: rows if rows else None
@@ -395,13 +417,11 @@ def answer(path, q):
         return d.forecast(q.get('loc', ''))
     if path == 'hotel.php':
         return empty_null(d.hotel(q.get('id', ''), q.get('tipo', ''), q.get('categ', '').strip()))
-    raise KeyError(path)
+    raise NotFound(path)
 
 
 class Handler(http.server.BaseHTTPRequestHandler):
     server_version = 'mx-results-standin/1'
-    log_file = None
-    log_lock = threading.Lock()
 
     def do_GET(self):
         url = urlsplit(self.path)
@@ -414,11 +434,14 @@ class Handler(http.server.BaseHTTPRequestHandler):
             return self.image(rel)
         try:
             body = json.dumps(answer(rel, q), ensure_ascii=True, separators=(',', ':'))
-        except KeyError:
+        except NotFound:
             return self.send(404, b'null', 'application/json')
-        except (ValueError, TypeError) as e:
-            self.log_message('bad request %s: %r', self.path, e)
+        except ValueError as e:   # a parameter that is not a number
+            log('bad request %s: %r' % (self.path, e))
             return self.send(400, b'null', 'application/json')
+        except Exception as e:   # data that does not hold together: say so in the log
+            log('failed %s: %r' % (self.path, e))
+            return self.send(500, b'null', 'application/json')
         self.send(200, body.encode('ascii'), 'application/json; charset=utf-8')
 
     def image(self, rel):
@@ -436,10 +459,7 @@ class Handler(http.server.BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def log_message(self, fmt, *args):
-        if self.log_file:
-            with self.log_lock, open(self.log_file, 'a', encoding='utf-8') as f:
-                f.write('%s %s %s\n' % (time.strftime('%H:%M:%S'), self.headers.get('Host', '-') if self.headers else '-',
-                                        fmt % args))
+        log('%s %s' % (self.headers.get('Host', '-') if getattr(self, 'headers', None) else '-', fmt % args))
 
 
 class Server(http.server.ThreadingHTTPServer):
@@ -457,8 +477,7 @@ class Server(http.server.ThreadingHTTPServer):
         super().finish_request(request, client_address)
 
     def handle_error(self, request, client_address):
-        Handler.log_file and Handler.log_message(Handler.__new__(Handler), 'error from %s: %s',
-                                                 client_address[0], sys.exc_info()[1])
+        log('error with %s: %r' % (client_address[0], sys.exc_info()[1]))
 
 
 def setup(folder):
@@ -482,9 +501,10 @@ def setup(folder):
     return cert, key
 
 
-def serve(folder):
+def serve(folder, parent):
     cert, key = setup(folder)
-    Handler.log_file = os.path.join(folder, 'server.log')
+    global LOG_FILE
+    LOG_FILE = os.path.join(folder, 'server.log')
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(cert, key)
     servers = []
@@ -501,9 +521,8 @@ def serve(folder):
             return 1
     for s in servers:
         threading.Thread(target=s.serve_forever, daemon=True).start()
-    print('stand-in server: https://127.0.0.1:443 and http://127.0.0.1:80 (log in %s)' % Handler.log_file,
+    print('stand-in server: https://127.0.0.1:443 and http://127.0.0.1:80 (log in %s)' % LOG_FILE,
           flush=True)
-    parent = os.getppid()
     while os.getppid() == parent:   # the process that started it is gone: so is the run
         time.sleep(1)
     for s in servers:
@@ -513,13 +532,14 @@ def serve(folder):
 
 
 def main(argv):
+    parent = os.getppid()   # taken first: the process that started this one
     if len(argv) != 3 or argv[1] not in ('setup', 'serve'):
         print('usage: server.py setup|serve DIR', file=sys.stderr)
         return 2
     if argv[1] == 'setup':
         setup(argv[2])
         return 0
-    return serve(argv[2])
+    return serve(argv[2], parent)
 
 
 if __name__ == '__main__':

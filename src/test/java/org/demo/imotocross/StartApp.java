@@ -1,15 +1,11 @@
 package org.demo.imotocross;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,17 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
     @Test
-    public void start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long started = System.currentTimeMillis() + 10_000;
-        while (!MainActivity.valAsync && System.currentTimeMillis() < started) {
-            Thread.sleep(50);
-        }
-        long end = System.currentTimeMillis() + 120_000;
-        while (MainActivity.valAsync && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    public void start() {
+        TestHost.reset();
+        MainActivity activity = TestHost.launch();
 
         ListView rows = activity.findViewById(R.id.LISTAPartitaM);
         ListAdapter adapter = rows.getAdapter();
