@@ -49,6 +49,8 @@ POINTS = [25, 22, 20, 18, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1]
 VIDEO_PAGE = 10
 STORE_PASSWORD = 'changeit'
 LOG_FILE = None
+VERSIONS_FILE = None
+VERSIONS_LOCK = threading.Lock()
 LOG_LOCK = threading.Lock()
 
 
@@ -356,12 +358,27 @@ class Data:
         return out
 
     def versions(self):
-        """Each set's number is a digest of what the server answers for it: a positive int that
-        changes whenever that set's data changes."""
+        """Each set's number goes up by one whenever the digest of what the server answers for it
+        changes (the app loads a set again only when its number is higher than the one it has).
+        The digests and numbers are kept in DIR/versions.json."""
         out = []
-        for name, payload in self.sets():
-            text = json.dumps(payload(), sort_keys=True, ensure_ascii=True).encode()
-            out.append({'nome_vers': name, 'valore': int(hashlib.sha1(text).hexdigest()[:7], 16) + 1})
+        with VERSIONS_LOCK:
+            try:
+                with open(VERSIONS_FILE, encoding='utf-8') as f:
+                    state = json.load(f)
+            except (OSError, ValueError, TypeError):
+                state = {}
+            for name, payload in self.sets():
+                text = json.dumps(payload(), sort_keys=True, ensure_ascii=True).encode()
+                digest = hashlib.sha1(text).hexdigest()
+                seen = state.get(name, {'digest': None, 'valore': 0})
+                if seen['digest'] != digest:
+                    seen = {'digest': digest, 'valore': seen['valore'] + 1}
+                    state[name] = seen
+                out.append({'nome_vers': name, 'valore': seen['valore']})
+            if VERSIONS_FILE:
+                with open(VERSIONS_FILE, 'w', encoding='utf-8') as f:
+                    json.dump(state, f, indent=1, sort_keys=True)
         return out
 
     def mxon_latest(self):
@@ -503,8 +520,9 @@ def setup(folder):
 
 def serve(folder, parent):
     cert, key = setup(folder)
-    global LOG_FILE
+    global LOG_FILE, VERSIONS_FILE
     LOG_FILE = os.path.join(folder, 'server.log')
+    VERSIONS_FILE = os.path.join(folder, 'versions.json')
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(cert, key)
     servers = []

@@ -190,7 +190,6 @@ public class connetti_db_remoto {
         }
         Log.e("log_tagSS result cal", result);
 
-        Vector<Interval> interval = new Vector<Interval>();
         Vector<Day> days = new Vector<Day>();
 
         JSONObject mObj = new JSONObject(result);
@@ -199,6 +198,7 @@ public class connetti_db_remoto {
         // j runs from 1 to 4, matching the object keys "1" to "4", not array indices.
         for (j = 1; j < 5; j++) {
             JSONObject dayIt = day.getJSONObject("" + j);
+            Vector<Interval> interval = new Vector<Interval>();
             JSONObject wind = dayIt.getJSONObject("wind");
             Vento vento = new Vento(wind.getString("gusts"), wind.getString("speed"),
                     wind.getString("speed"));

@@ -132,7 +132,7 @@ mAdView.loadAd(adRequest);
                               Log.e(" footer", "footer");
     // Created on the UI thread inside onScroll, so handleMessage may touch the list and the
     // dialog.
-    handler= new Handler(){
+    final Handler pagina= new Handler(){
 
             @Override
             public void handleMessage(Message msg) {
@@ -163,7 +163,7 @@ mAdView.loadAd(adRequest);
 					} catch (Exception e) {}
   			
   			// Sent on every path, so the dialog is always dismissed and flag reset.
-  			handler.sendMessage(handler.obtainMessage());
+  			pagina.sendMessage(pagina.obtainMessage());
                   
             }
         });

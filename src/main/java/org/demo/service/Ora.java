@@ -197,14 +197,14 @@ public class Ora extends Service {
 
                             // matches() needs the whole string to equal "ita"; any other value
                             // gives the English text.
-                            if (MainActivity.ling.matches("ita"))
+                            if (getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).getString("lingua", "inglese").matches("ita"))
                                 builder.setContentText("Nuove info disponibili per te");
                             else
                                 builder.setContentText("Information now update");
 
                             // The default is true, so notifications are shown unless "not" has
                             // been stored as false.
-                            final boolean allarme = MainActivity.prefs.getBoolean("not", true);
+                            final boolean allarme = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE).getBoolean("not", true);
                             Log.d("allarme",""+allarme);
                             if (allarme) {
                                 // Fixed id 1, so each new notification replaces the previous one.

@@ -44,7 +44,11 @@ public final class TestHost {
 
     /** Waits for a sync (Carica or Refresh) that is starting or running to end. */
     public static void waitForSync() {
-        waitFor(() -> MainActivity.valAsync, 10_000);
+        // No idling while waiting for the start: Carica's end runs on the main looper.
+        long started = System.currentTimeMillis() + 10_000;
+        while (!MainActivity.valAsync && System.currentTimeMillis() < started) {
+            pause();
+        }
         waitFor(() -> !MainActivity.valAsync, 120_000);
     }
 
@@ -56,11 +60,15 @@ public final class TestHost {
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
                 return condition.getAsBoolean();
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -1,0 +1,261 @@
+package org.demo.imotocross;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import org.demo.db.DBConnect;
+import org.demo.db.DatabaseManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Riders of a class, a rider's screen and the simpler rider sheet. Robolectric's own TabHost shadow
+ * adds no indicator views to the TabWidget (Riderd_MX1_Act colours them), so the real TabHost and
+ * TabSpec run here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class})
+public class RidersTest {
+
+    // MainActivity rows and the riders row of Session_Act.
+    private static final int MXGP = 0;
+    private static final int WMX = 2;
+    private static final int EMX125 = 3;
+    private static final int RIDERS_ROW = 1;
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestHost.reset();
+        main = TestHost.launch();
+    }
+
+    @Test
+    public void ridersListShowsEachRiderAndARowOpensTheRider() {
+        Riders_Act riders = openRiders(MXGP);
+        ListView list = riders.findViewById(R.id.LISTAPartitaM);
+        assertEquals(11, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Antonio Cairoli", text(row, R.id.nome));
+        TextView team = row.findViewById(R.id.Team);
+        assertEquals("Red Bull KTM Factory Racing", team.getText().toString());
+        assertEquals(0xffe58218, team.getCurrentTextColor());
+        assertEquals(R.drawable.italia, resId(row, R.id.bandimm));
+        assertEquals(R.drawable.taboro, resId(row, R.id.tabrossa));
+        assertEquals(View.GONE, row.findViewById(R.id.inj).getVisibility());
+        // The server thumbnail arrives through Universal-Image-Loader.
+        ImageView photo = row.findViewById(R.id.imgr);
+        assertTrue(TestHost.waitFor(() -> photo.getDrawable() != null, 10_000));
+        assertEquals(-1, resId(row, R.id.imgr));
+
+        Intent intent = click(riders, 0);
+        assertEquals(Riderd_MX1_Act.class.getName(), intent.getComponent().getClassName());
+        assertEquals("222#", intent.getStringExtra("num"));
+        assertEquals("Antonio Cairoli", intent.getStringExtra("nome"));
+    }
+
+    @Test
+    public void rowMarkersFollowStatoTeamColourBrandAndPhotoFallsBackToBundled() {
+        ListView list = openRiders(MXGP).findViewById(R.id.LISTAPartitaM);
+
+        // stato 1: red plate only
+        View herlings = rowOf(list, "Jeffrey Herlings");
+        assertEquals(R.drawable.tabrossamxgp, resId(herlings, R.id.tabrossa));
+        assertEquals(View.VISIBLE, herlings.findViewById(R.id.tabrossa).getVisibility());
+        assertEquals(View.GONE, herlings.findViewById(R.id.inj).getVisibility());
+        // stato 2: injury only
+        View coldenhoff = rowOf(list, "Glenn Coldenhoff");
+        assertEquals(View.GONE, coldenhoff.findViewById(R.id.tabrossa).getVisibility());
+        assertEquals(View.VISIBLE, coldenhoff.findViewById(R.id.inj).getVisibility());
+        assertEquals(0xff2665cd, ((TextView) coldenhoff.findViewById(R.id.Team)).getCurrentTextColor());
+        // stato 0: neither
+        View gajser = rowOf(list, "Tim Gajser");
+        assertEquals(View.GONE, gajser.findViewById(R.id.tabrossa).getVisibility());
+        assertEquals(View.GONE, gajser.findViewById(R.id.inj).getVisibility());
+        assertEquals(0xffff0000, ((TextView) gajser.findViewById(R.id.Team)).getCurrentTextColor());
+        assertEquals(0xff00ff00,
+                ((TextView) rowOf(list, "Romain Febvre").findViewById(R.id.Team)).getCurrentTextColor());
+        assertEquals(0xffcccccc,
+                ((TextView) rowOf(list, "Max Anstie").findViewById(R.id.Team)).getCurrentTextColor());
+
+        // A rider without a server thumbnail: the bundled photo.
+        View fontanesi = rowOf(openRiders(WMX).findViewById(R.id.LISTAPartitaM), "Chiara Fontanesi");
+        assertEquals(R.drawable.fontanesi, resId(fontanesi, R.id.imgr));
+    }
+
+    @Test
+    public void emptyRidersTableShowsAMessageOnOpenAndOnRefresh() {
+        Riders_Act riders = openRiders(MXGP);
+        ListView list = riders.findViewById(R.id.LISTAPartitaM);
+        TextView err = riders.findViewById(R.id.err);
+        assertEquals(View.GONE, err.getVisibility());
+
+        new DBConnect().truncateRider("MX1", DatabaseManager.getInstance().openDatabase());
+        DatabaseManager.getInstance().closeDatabase();
+        shadowOf(riders).clickMenuItem(R.id.new_game);
+        assertTrue(TestHost.waitFor(() -> err.getVisibility() == View.VISIBLE, 5_000));
+        assertEquals("Errore download dati...", err.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+
+        Riders_Act again = Robolectric.buildActivity(Riders_Act.class, riders.getIntent()).setup().get();
+        TextView err2 = again.findViewById(R.id.err);
+        assertTrue(TestHost.waitFor(() -> err2.getVisibility() == View.VISIBLE, 5_000));
+        assertEquals("I piloti saranno disponibili a breve", err2.getText().toString());
+    }
+
+    @Test
+    public void riderScreenShowsPhotoInfoPalmaresAndHoleshots() {
+        Riders_Act riders = openRiders(MXGP);
+        Riderd_MX1_Act rider = Robolectric.buildActivity(Riderd_MX1_Act.class, click(riders, 0)).setup().get();
+        assertEquals("Antonio Cairoli", rider.getTitle().toString());
+        ImageView photo = rider.findViewById(R.id.imageView1);
+        assertTrue(TestHost.waitFor(() -> photo.getDrawable() != null, 10_000));
+
+        FragmentTabHost tabs = rider.findViewById(android.R.id.tabhost);
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+        View info = tabView(rider, "tab1");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tabr).getVisibility());
+        assertEquals(R.drawable.taboromxgp, resId(info, R.id.tabr));
+        assertEquals(View.GONE, info.findViewById(R.id.inj).getVisibility());
+        assertEquals("TAB: 222#", text(info, R.id.tab));
+        assertEquals("Antonio Cairoli", text(info, R.id.nomeP));
+        assertEquals("Patti 23/09/1985", text(info, R.id.nato));
+        assertEquals("KTM\nRed Bull KTM Factory Racing", text(info, R.id.team));
+        Button site = info.findViewById(R.id.sitoo);
+        assertEquals(View.VISIBLE, site.getVisibility());
+        assertEquals("Official Website", site.getText().toString());
+        site.performClick();
+        Intent web = shadowOf(rider).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.cairoli222.example", web.getDataString());
+
+        tabs.setCurrentTab(1);
+        LinearLayout palmares = tabView(rider, "tab2").findViewById(R.id.listView1);
+        assertTrue(TestHost.waitFor(() -> palmares.getChildCount() == 3, 5_000));
+        View first = palmares.getChildAt(0);
+        assertEquals("2025", text(first, R.id.anno));
+        assertEquals("MXGP", text(first, R.id.camp));
+        assertEquals("1°", text(first, R.id.classificato));
+
+        tabs.setCurrentTab(2);
+        LinearLayout holeshots = tabView(rider, "tab3").findViewById(R.id.listView1);
+        assertTrue(TestHost.waitFor(() -> holeshots.getChildCount() == 3, 5_000));
+        assertEquals("MXGP of Spain", text(holeshots.getChildAt(0), R.id.team));
+        assertEquals("Race 2", text(holeshots.getChildAt(0), R.id.classificato));
+    }
+
+    @Test
+    public void infoTabFollowsStatoClassAndStoredLanguage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+                .putString("lingua", "ita").commit();
+
+        // MXGP, stato 2: injury icon and the Italian injury text; no site, no holeshots.
+        Riders_Act mxgp = openRiders(MXGP);
+        Riderd_MX1_Act coldenhoff = Robolectric.buildActivity(Riderd_MX1_Act.class,
+                click(mxgp, indexOf(mxgp, "Glenn Coldenhoff"))).setup().get();
+        View info = tabView(coldenhoff, "tab1");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.inj).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.tabr).getVisibility());
+        assertEquals("Frattura della clavicola", text(info, R.id.injst));
+        assertEquals("TABELLA: 259#", text(info, R.id.tab));
+        assertFalse(info.findViewById(R.id.sitoo).hasOnClickListeners());
+        assertEquals(2, ((FragmentTabHost) coldenhoff.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+
+        // WMX, stato 1: the class's red plate, no website button, no palmares tab without palmares.
+        Riders_Act wmx = openRiders(WMX);
+        Riderd_MX1_Act vandeven = Robolectric.buildActivity(Riderd_MX1_Act.class,
+                click(wmx, indexOf(wmx, "Nancy van de Ven"))).setup().get();
+        info = tabView(vandeven, "tab1");
+        assertEquals(R.drawable.tabrossawmx, resId(info, R.id.tabr));
+        assertEquals(View.GONE, info.findViewById(R.id.inj).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.sitoo).getVisibility());
+        Riderd_MX1_Act papenmeier = Robolectric.buildActivity(Riderd_MX1_Act.class,
+                click(wmx, indexOf(wmx, "Larissa Papenmeier"))).setup().get();
+        assertEquals(1, ((FragmentTabHost) papenmeier.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void riderSheetOpensFromTheSameExtras() {
+        // Nothing starts Rider_Act: it gets the extras that Riders_Act sends to Riderd_MX1_Act.
+        Intent sent = click(openRiders(EMX125), 0);
+        Intent intent = new Intent(sent).setClass(RuntimeEnvironment.getApplication(), Rider_Act.class);
+        Rider_Act sheet = Robolectric.buildActivity(Rider_Act.class, intent).setup().get();
+        View page = sheet.findViewById(R.id.scrool);
+        assertEquals("Andrea Adamo", sheet.getTitle().toString());
+        assertEquals("TAB: 80#", text(page, R.id.tab));
+        assertEquals("Andrea Adamo", text(page, R.id.nomeP));
+        assertEquals("Sciacca 20/02/2003", text(page, R.id.nato));
+        assertEquals("Husqvarna\nHusqvarna Junior Racing", text(page, R.id.team));
+    }
+
+    /** MainActivity row → Session_Act → its riders row → Riders_Act with its list built. */
+    private Riders_Act openRiders(int mainRow) {
+        Session_Act session = Robolectric.buildActivity(Session_Act.class, click(main, mainRow)).setup().get();
+        Riders_Act riders = Robolectric.buildActivity(Riders_Act.class, click(session, RIDERS_ROW)).setup().get();
+        ListView list = riders.findViewById(R.id.LISTAPartitaM);
+        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null, 5_000));
+        return riders;
+    }
+
+    private static Intent click(Activity activity, int pos) {
+        ListView list = activity.findViewById(R.id.LISTAPartitaM);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static int indexOf(Activity activity, String name) {
+        return indexOf((ListView) activity.findViewById(R.id.LISTAPartitaM), name);
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(list.getAdapter().getView(i, null, list), R.id.nome))) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static View rowOf(ListView list, String name) {
+        return list.getAdapter().getView(indexOf(list, name), null, list);
+    }
+
+    private static View tabView(Riderd_MX1_Act rider, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rider.getSupportFragmentManager().executePendingTransactions();
+        return rider.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int resId(View parent, int id) {
+        Drawable drawable = ((ImageView) parent.findViewById(id)).getDrawable();
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+}

@@ -1,0 +1,161 @@
+package org.demo.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import java.util.List;
+
+import org.demo.db.DBConnect;
+import org.demo.db.DatabaseManager;
+import org.demo.imotocross.MainActivity;
+import org.demo.imotocross.R;
+import org.demo.imotocross.Setting_Act;
+import org.demo.imotocross.TestHost;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+@RunWith(RobolectricTestRunner.class)
+public class OraTest {
+
+    private final DBConnect db = new DBConnect();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestHost.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void alarmStartsOraWhichLoadsWhatIsNewAndNotifiesInTheChosenLanguage() {
+        MainActivity main = TestHost.launch();
+        Intent ora = oraAlarm();
+
+        int lowered = lower("NewsMX1");
+        runOra(ora);
+        assertTrue(version("NewsMX1") > lowered);
+        Notification notification = onlyNotification();
+        assertEquals("my_channel_id", notification.getChannelId());
+        assertEquals("Information now update", text(notification));
+
+        settings(main).findViewById(R.id.radioItalia).performClick();
+        lower("NewsMX1");
+        runOra(ora);
+        assertEquals("Nuove info disponibili per te", text(onlyNotification()));
+    }
+
+    @Test
+    public void noNotificationWhenNothingIsNewOrNotificationsAreOff() {
+        MainActivity main = TestHost.launch();
+        Intent ora = oraAlarm();
+
+        runOra(ora);
+        assertTrue(notifications().isEmpty());
+
+        ((CheckBox) settings(main).findViewById(R.id.check7)).performClick();
+        int lowered = lower("NewsMX1");
+        runOra(ora);
+        assertTrue(version("NewsMX1") > lowered);
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void bootOrTheAppsAlarmActionArmsTheAlarmAndOraStillNotifies() {
+        settings(TestHost.launch()).findViewById(R.id.radioItalia).performClick();
+        int lowered = lower("NewsMX1");
+        // The phone restarts: the app's static state and its alarms are gone.
+        TestHost.reset();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, "org.demo.imotocross.ACTION_2ST_ALARM"}) {
+            for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                alarms.cancel(alarm.operation);
+            }
+            Intent intent = new Intent(action);
+            assertTrue(shadowOf(app).getReceiversForIntent(intent).get(0) instanceof Broadcast);
+            app.sendBroadcast(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            oraAlarm();
+        }
+
+        runOra(oraAlarm());
+        assertTrue(version("NewsMX1") > lowered);
+        assertEquals("Nuove info disponibili per te", text(onlyNotification()));
+    }
+
+    /** The one alarm armed: every 5 minutes from a minute on, starting Ora; returns Ora's intent. */
+    private Intent oraAlarm() {
+        List<ScheduledAlarm> armed = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(1, armed.size());
+        ScheduledAlarm alarm = armed.get(0);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(300_000, alarm.interval);
+        assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 60_000) < 30_000);
+        assertTrue(shadowOf(alarm.operation).isServiceIntent());
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(Ora.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the service as the alarm does and waits for the pass its thread runs. */
+    private static void runOra(Intent intent) {
+        Robolectric.buildService(Ora.class, intent).create().startCommand(0, 1);
+        // The pass holds MainActivity.valAsync while it runs: wait for it to begin, then to end.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!MainActivity.valAsync && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(TestHost.waitFor(() -> !MainActivity.valAsync, 60_000));
+    }
+
+    private static Setting_Act settings(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.sett);
+        return Robolectric.buildActivity(Setting_Act.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private Notification onlyNotification() {
+        List<Notification> posted = notifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private int version(String set) {
+        int v = db.SelectVersion(set, DatabaseManager.getInstance().openDatabase());
+        DatabaseManager.getInstance().closeDatabase();
+        return v;
+    }
+
+    /** Lowers the local version of a set, as if the server had something new; returns it. */
+    private int lower(String set) {
+        int v = version(set) - 1;
+        db.updateVers(v, set, DatabaseManager.getInstance().openDatabase());
+        DatabaseManager.getInstance().closeDatabase();
+        return v;
+    }
+}
