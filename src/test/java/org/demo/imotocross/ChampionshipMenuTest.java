@@ -3,7 +3,6 @@ package org.demo.imotocross;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,31 +28,21 @@ public class ChampionshipMenuTest {
         TestHost.reset();
     }
 
-    /** Clicks row pos of the list and returns the intent the activity started. */
-    static Intent click(Activity activity, ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String rowText(ListView list, int pos, int id) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-    }
-
+    /** The resource id of the row's icon (R.id.imgsq_casa). */
     static int rowImage(ListView list, int pos) {
-        ImageView image = list.getAdapter().getView(pos, null, list).findViewById(R.id.imgsq_casa);
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
+        return TestHost.resId(list.getAdapter().getView(pos, null, list).findViewById(R.id.imgsq_casa));
     }
 
     /** Opens the class menu of the main screen's row. */
     static Session_Act openClass(MainActivity main, int row) {
-        Intent intent = click(main, main.findViewById(R.id.LISTAPartitaM), row);
+        Intent intent = TestHost.clickRow(main, row);
         return Robolectric.buildActivity(Session_Act.class, intent).setup().get();
     }
 
     private static void assertRows(ListView list, String[] labels, int[] icons) {
         assertEquals(labels.length, list.getAdapter().getCount());
         for (int i = 0; i < labels.length; i++) {
-            assertEquals(labels[i], rowText(list, i, R.id.SQCASA));
+            assertEquals(labels[i], TestHost.rowText(list, i, R.id.SQCASA));
             assertEquals(icons[i], rowImage(list, i));
         }
     }
@@ -81,9 +70,9 @@ public class ChampionshipMenuTest {
             ListView menu = session.findViewById(R.id.LISTAPartitaM);
             assertEquals(entries.length, menu.getAdapter().getCount());
             for (int pos = 0; pos < entries.length; pos++) {
-                assertEquals(labels[entries[pos]], rowText(menu, pos, R.id.SQCASA));
+                assertEquals(labels[entries[pos]], TestHost.rowText(menu, pos, R.id.SQCASA));
                 assertEquals(icons[entries[pos]], rowImage(menu, pos));
-                Intent next = click(session, menu, pos);
+                Intent next = TestHost.clickRow(session, menu, pos);
                 assertEquals(screens[entries[pos]].getName(), next.getComponent().getClassName());
                 assertEquals(tipo[i], next.getStringExtra("tipo"));
             }
@@ -99,7 +88,7 @@ public class ChampionshipMenuTest {
         ListView menu = mxgp.findViewById(R.id.LISTAPartitaM);
         assertRows(menu, new String[] {"Calendario", "Scheda Piloti", "Classifica Piloti", "Classifica Costruttori"},
                 new int[] {R.drawable.calend, R.drawable.ride, R.drawable.riderclas, R.drawable.costrutto});
-        Intent toCalendar = click(mxgp, menu, 0);
+        Intent toCalendar = TestHost.clickRow(mxgp, menu, 0);
         Calendario_Act calendar = Robolectric.buildActivity(Calendario_Act.class, toCalendar).setup().get();
         assertEquals("Calendario Gare", calendar.getTitle().toString());
 
@@ -113,19 +102,19 @@ public class ChampionshipMenuTest {
     public void calendarListsTheEventsAndOpensOne() {
         MainActivity main = TestHost.launch();
         Session_Act session = openClass(main, 0);
-        Intent toCalendar = click(session, session.findViewById(R.id.LISTAPartitaM), 0);
+        Intent toCalendar = TestHost.clickRow(session, 0);
         Calendario_Act calendar = Robolectric.buildActivity(Calendario_Act.class, toCalendar).setup().get();
         assertEquals("Race Calendar", calendar.getTitle().toString());
         assertEquals(View.GONE, calendar.findViewById(R.id.err).getVisibility());
 
         ListView list = calendar.findViewById(R.id.LISTAPartitaM);
         assertEquals(9, list.getAdapter().getCount());
-        assertEquals("2026-10-04\nMXGP of Patagonia-Argentina", rowText(list, 0, R.id.SQCASA));
+        assertEquals("2026-10-04\nMXGP of Patagonia-Argentina", TestHost.rowText(list, 0, R.id.SQCASA));
         assertEquals(R.drawable.argentina, rowImage(list, 0));
-        assertEquals("2027-04-04\nMotocross of Nations", rowText(list, 8, R.id.SQCASA));
+        assertEquals("2027-04-04\nMotocross of Nations", TestHost.rowText(list, 8, R.id.SQCASA));
         assertEquals(R.drawable.francia, rowImage(list, 8));
 
-        Intent event = click(calendar, list, 1);
+        Intent event = TestHost.clickRow(calendar, list, 1);
         assertEquals(RG_Act1.class.getName(), event.getComponent().getClassName());
         assertEquals("MX1", event.getStringExtra("tipo"));
         assertEquals(1, event.getIntExtra("gara", -1));
@@ -149,7 +138,7 @@ public class ChampionshipMenuTest {
         }
         MainActivity main = TestHost.launch();
         Session_Act session = openClass(main, 1);
-        Intent toCalendar = click(session, session.findViewById(R.id.LISTAPartitaM), 0);
+        Intent toCalendar = TestHost.clickRow(session, 0);
         Calendario_Act calendar = Robolectric.buildActivity(Calendario_Act.class, toCalendar).setup().get();
 
         TextView err = calendar.findViewById(R.id.err);

@@ -46,9 +46,9 @@ public class EventTest {
 
     static RG_Act1 openEvent(MainActivity main, int classRow, int eventRow) {
         Session_Act session = ChampionshipMenuTest.openClass(main, classRow);
-        Intent toCalendar = ChampionshipMenuTest.click(session, session.findViewById(R.id.LISTAPartitaM), 0);
+        Intent toCalendar = TestHost.clickRow(session, 0);
         Calendario_Act calendar = Robolectric.buildActivity(Calendario_Act.class, toCalendar).setup().get();
-        Intent toEvent = ChampionshipMenuTest.click(calendar, calendar.findViewById(R.id.LISTAPartitaM), eventRow);
+        Intent toEvent = TestHost.clickRow(calendar, eventRow);
         return Robolectric.buildActivity(RG_Act1.class, toEvent).setup().get();
     }
 
@@ -59,8 +59,7 @@ public class EventTest {
         for (int i = 1; i <= 8; i++) {
             TabHost.TabSpec spec = shadowOf(host).getSpecByTag("tab" + i);
             if (spec != null) {
-                titles.add(((TextView) shadowOf(spec).getIndicatorAsView().findViewById(R.id.titolo)).getText()
-                        .toString());
+                titles.add(TestHost.text(shadowOf(spec).getIndicatorAsView(), R.id.titolo));
             }
         }
         return titles;
@@ -86,17 +85,13 @@ public class EventTest {
         View row = list.getAdapter().getView(pos, null, list);
         List<String> texts = new ArrayList<>();
         for (int id : new int[] {R.id.POS, R.id.SQCASA, R.id.SQPTI}) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
+            texts.add(TestHost.text(row, id));
         }
         return texts;
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static Dialog clickResult(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        TestHost.click(list, pos);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -119,7 +114,7 @@ public class EventTest {
 
         View info = showTab(event, 0);
         assertEquals("Hard-pack track on the banks of the Limay river, 1.750 m long, with a long start straight "
-                + "and fast sweeping turns.", ((TextView) info.findViewById(R.id.textView1)).getText().toString());
+                + "and fast sweeping turns.", TestHost.text(info, R.id.textView1));
         ImageView circuit = info.findViewById(R.id.imagecirc);
         assertTrue(TestHost.waitFor(() -> circuit.getDrawable() != null, 10_000));
         assertEquals(200, ((BitmapDrawable) circuit.getDrawable()).getBitmap().getWidth());
@@ -134,19 +129,19 @@ public class EventTest {
         assertEquals(Arrays.asList("1. ", "Jeffrey Herlings", "39:20.256"), row(race1, 0));
         assertEquals(R.drawable.olanda, ChampionshipMenuTest.rowImage(race1, 0));
         Dialog winner = clickResult(race1, 0);
-        assertEquals("Position: 1", text(winner, R.id.posizione));
-        assertEquals("Rider: Jeffrey Herlings,84", text(winner, R.id.pilota));
-        assertEquals("Federation: KNMV", text(winner, R.id.feder));
-        assertEquals("Bike: KTM", text(winner, R.id.moto));
-        assertEquals("Total Time: 39:20.256", text(winner, R.id.tempotot));
-        assertEquals("Laps: 22", text(winner, R.id.giri));
-        assertEquals("BestLap: 1:45.430", text(winner, R.id.BL));
+        assertEquals("Position: 1", TestHost.text(winner, R.id.posizione));
+        assertEquals("Rider: Jeffrey Herlings,84", TestHost.text(winner, R.id.pilota));
+        assertEquals("Federation: KNMV", TestHost.text(winner, R.id.feder));
+        assertEquals("Bike: KTM", TestHost.text(winner, R.id.moto));
+        assertEquals("Total Time: 39:20.256", TestHost.text(winner, R.id.tempotot));
+        assertEquals("Laps: 22", TestHost.text(winner, R.id.giri));
+        assertEquals("BestLap: 1:45.430", TestHost.text(winner, R.id.BL));
         assertEquals(View.GONE, winner.findViewById(R.id.distP).getVisibility());
         Dialog second = clickResult(race1, 1);
-        assertEquals("Position: 2", text(second, R.id.posizione));
+        assertEquals("Position: 2", TestHost.text(second, R.id.posizione));
         assertEquals(View.VISIBLE, second.findViewById(R.id.distP).getVisibility());
-        assertEquals("Gap to leader: +12.223", text(second, R.id.distP));
-        assertEquals("Gap to previous: +12.223", text(second, R.id.distPos));
+        assertEquals("Gap to leader: +12.223", TestHost.text(second, R.id.distP));
+        assertEquals("Gap to previous: +12.223", TestHost.text(second, R.id.distPos));
 
         // The event's points: both races of this round, highest sum first.
         ListView points = showList(event, 4);
@@ -162,13 +157,13 @@ public class EventTest {
         RG_Act1 event = openEvent(main, 0, 0);
 
         Dialog second = clickResult(showList(event, 2), 1);
-        assertEquals("Posizione: 2", text(second, R.id.posizione));
-        assertEquals("Pilota: Tim Gajser,243", text(second, R.id.pilota));
-        assertEquals("Federazione: AMZS", text(second, R.id.feder));
-        assertEquals("Tempo Totale: 39:32.479", text(second, R.id.tempotot));
-        assertEquals("Giri: 22", text(second, R.id.giri));
-        assertEquals("Distanza dal Primo: +12.223", text(second, R.id.distP));
-        assertEquals("Distanza dal Precedente: +12.223", text(second, R.id.distPos));
+        assertEquals("Posizione: 2", TestHost.text(second, R.id.posizione));
+        assertEquals("Pilota: Tim Gajser,243", TestHost.text(second, R.id.pilota));
+        assertEquals("Federazione: AMZS", TestHost.text(second, R.id.feder));
+        assertEquals("Tempo Totale: 39:32.479", TestHost.text(second, R.id.tempotot));
+        assertEquals("Giri: 22", TestHost.text(second, R.id.giri));
+        assertEquals("Distanza dal Primo: +12.223", TestHost.text(second, R.id.distP));
+        assertEquals("Distanza dal Precedente: +12.223", TestHost.text(second, R.id.distPos));
     }
 
     @Test
@@ -201,7 +196,7 @@ public class EventTest {
         assertEquals(Arrays.asList("1. ", "Italia", "15"), row(nations, 0));
         assertEquals(R.drawable.italia, ChampionshipMenuTest.rowImage(nations, 0));
 
-        nations.performItemClick(nations.getAdapter().getView(0, null, nations), 0, 0);
+        TestHost.click(nations, 0);
         TestHost.waitFor(() -> true, 0);
         DialogMXON dialog = (DialogMXON) event.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogMXON).findFirst().get();
@@ -209,9 +204,9 @@ public class EventTest {
         ListView riders = dialog.getDialog().findViewById(R.id.LISTAPartitaM);
         assertEquals(6, riders.getAdapter().getCount());
         View first = riders.getAdapter().getView(0, null, riders);
-        assertEquals("2 .", ((TextView) first.findViewById(R.id.POS)).getText().toString());
-        assertEquals("Race 1 Antonio Cairoli", ((TextView) first.findViewById(R.id.SQCASA)).getText().toString());
-        assertEquals("KTM", ((TextView) first.findViewById(R.id.SQPTI)).getText().toString());
+        assertEquals("2 .", TestHost.text(first, R.id.POS));
+        assertEquals("Race 1 Antonio Cairoli", TestHost.text(first, R.id.SQCASA));
+        assertEquals("KTM", TestHost.text(first, R.id.SQPTI));
         // The result that does not count is shown in red.
         TextView dropped = riders.getAdapter().getView(1, null, riders).findViewById(R.id.SQCASA);
         assertEquals("Race 1 Bernardini Samuele", dropped.getText().toString());
@@ -229,8 +224,8 @@ public class EventTest {
         Dialog holeshot = ShadowDialog.getLatestDialog();
         assertTrue(holeshot.isShowing());
         assertEquals("Holeshot", shadowOf(holeshot).getTitle().toString());
-        assertTrue(TestHost.waitFor(() -> text(holeshot, R.id.hole).length() > 0, 10_000));
-        assertEquals("Race 1: 84# Jeffrey Herlings\n\nRace 2: 243# Tim Gajser", text(holeshot, R.id.hole));
+        assertTrue(TestHost.waitFor(() -> TestHost.text(holeshot, R.id.hole).length() > 0, 10_000));
+        assertEquals("Race 1: 84# Jeffrey Herlings\n\nRace 2: 243# Tim Gajser", TestHost.text(holeshot, R.id.hole));
 
         shadowOf(event).clickMenuItem(R.id.meteo);
         Intent weather = shadowOf(event).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class LiveTest {
     public void liveScreenShowsPageAndPolledResults() {
         MainActivity main = TestHost.launch();
         ActivityController<Live_Act> controller = Robolectric.buildActivity(Live_Act.class,
-                MxonTest.clickRow(main, main.findViewById(R.id.LISTAPartitaM), 9)).setup();
+                TestHost.clickRow(main, 9)).setup();
         Live_Act live = controller.get();
         try {
             WebView page = live.findViewById(R.id.live);
@@ -43,18 +42,17 @@ public class LiveTest {
             assertEquals(View.VISIBLE, title.getVisibility());
             assertEquals("MXGP Race 2 - MXGP of Belgium", title.getText().toString());
             assertEquals(9, rows.getAdapter().getCount());
-            assertEquals("1. ", MxonTest.rowText(rows, 0, R.id.POS));
-            assertEquals("Jeffrey Herlings", MxonTest.rowText(rows, 0, R.id.SQCASA));
-            ImageView flag = rows.getAdapter().getView(0, null, rows).findViewById(R.id.imgsq_casa);
-            assertEquals(R.drawable.olanda, shadowOf(flag.getDrawable()).getCreatedFromResId());
+            assertEquals("1. ", TestHost.rowText(rows, 0, R.id.POS));
+            assertEquals("Jeffrey Herlings", TestHost.rowText(rows, 0, R.id.SQCASA));
+            assertEquals(R.drawable.olanda, ChampionshipMenuTest.rowImage(rows, 0));
 
-            MxonTest.click(rows, 0);
+            TestHost.click(rows, 0);
             Dialog detail = ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, detail.findViewById(R.id.distP).getVisibility());
-            MxonTest.click(rows, 1);
+            TestHost.click(rows, 1);
             assertEquals(View.VISIBLE, detail.findViewById(R.id.distP).getVisibility());
-            assertEquals("Rider: Antonio Cairoli,222", ((TextView) detail.findViewById(R.id.pilota)).getText().toString());
-            assertEquals("Gap to leader: +5.434", ((TextView) detail.findViewById(R.id.distP)).getText().toString());
+            assertEquals("Rider: Antonio Cairoli,222", TestHost.text(detail, R.id.pilota));
+            assertEquals("Gap to leader: +5.434", TestHost.text(detail, R.id.distP));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,11 +79,10 @@ public class MainActivityTest {
         assertEquals(ROWS.length, list.getAdapter().getCount());
         for (int i = 0; i < ROWS.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(ROWS[i], ((TextView) row.findViewById(R.id.SQCASA)).getText().toString());
+            assertEquals(ROWS[i], TestHost.text(row, R.id.SQCASA));
             assertNotNull(ROWS[i], ((ImageView) row.findViewById(R.id.imgsq_casa)).getDrawable());
         }
-        ImageView first = list.getAdapter().getView(0, null, list).findViewById(R.id.imgsq_casa);
-        assertEquals(R.drawable.mx125, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.mx125, ChampionshipMenuTest.rowImage(list, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 
         for (String table : SYNCED_TABLES) {
@@ -130,12 +128,12 @@ public class MainActivityTest {
 
         int news = firstId("NewsMX1");
         int france = firstId("News_france");
-        int server = version("NewsMX1");
-        lower("NewsMX1");
+        int server = TestHost.version("NewsMX1");
+        TestHost.lower("NewsMX1");
         refresh(activity);
         assertTrue(firstId("NewsMX1") > news);
         assertEquals(france, firstId("News_france"));
-        assertEquals(server, version("NewsMX1"));
+        assertEquals(server, TestHost.version("NewsMX1"));
         DatabaseManager.getInstance().closeDatabase();
     }
 
@@ -156,7 +154,7 @@ public class MainActivityTest {
     public void syncWithoutNetworkSaysSoAndKeepsTheStoredDate() {
         TestHost.launch();
         storeDate(yesterday(), "9:5");
-        int lowered = lower("NewsMX1");
+        int lowered = TestHost.lower("NewsMX1");
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
@@ -168,7 +166,7 @@ public class MainActivityTest {
         assertEquals("Non risulti connesso ad internet quindi i dati che visualizzerai saranno quelli "
                 + "salvati nella memoria locale", ShadowToast.getTextOfLatestToast());
         assertEquals(yesterday(), storedDate().get(0));
-        assertEquals(lowered, version("NewsMX1"));
+        assertEquals(lowered, TestHost.version("NewsMX1"));
     }
 
     @Test
@@ -179,8 +177,7 @@ public class MainActivityTest {
         String[] links = {"http://www.mxgp-tv.com", "http://www.facebook.com/mxgp/", "http://twitter.com/MXGP",
             "http://www.instagram.com/mxgp/"};
         for (int i = 0; i < rows.length; i++) {
-            list.performItemClick(list.getAdapter().getView(rows[i], null, list), rows[i], rows[i]);
-            Intent sent = shadowOf(activity).getNextStartedActivity();
+            Intent sent = TestHost.clickRow(activity, list, rows[i]);
             assertEquals(Intent.ACTION_VIEW, sent.getAction());
             assertEquals(links[i], sent.getDataString());
         }
@@ -189,17 +186,17 @@ public class MainActivityTest {
     /** Stores a last-load time, lowers one set and launches again: true when that launch synced. */
     private boolean launchSyncsAfter(String date, String time) {
         storeDate(date, time);
-        int lowered = lower("NewsMX1");
+        int lowered = TestHost.lower("NewsMX1");
         Dialog earlier = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(MainActivity.class).setup();
         // Carica shows this launch's own progress dialog as it starts and closes it when it ends.
         Dialog progress = ShadowDialog.getLatestDialog();
         if (progress == earlier) {
-            assertEquals(lowered, version("NewsMX1"));
+            assertEquals(lowered, TestHost.version("NewsMX1"));
             return false;
         }
         assertTrue(TestHost.waitFor(() -> !progress.isShowing(), 60_000));
-        assertTrue(version("NewsMX1") > lowered);
+        assertTrue(TestHost.version("NewsMX1") > lowered);
         assertEquals(today(), storedDate().get(0));
         return true;
     }
@@ -230,20 +227,6 @@ public class MainActivityTest {
         ArrayList<String> data = db.getData(DatabaseManager.getInstance().openDatabase());
         DatabaseManager.getInstance().closeDatabase();
         return data;
-    }
-
-    private int version(String set) {
-        int v = db.SelectVersion(set, DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        return v;
-    }
-
-    /** Lowers the local version of a set, as if the server had something new; returns it. */
-    private int lower(String set) {
-        int v = version(set) - 1;
-        db.updateVers(v, set, DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        return v;
     }
 
     private List<Integer> versions() {

@@ -35,8 +35,7 @@ public class MapsTest {
     @Test
     public void pinsFollowClassAndTapShowsEvent() {
         MainActivity main = TestHost.launch();
-        Maps_Act maps = Robolectric.buildActivity(Maps_Act.class,
-                MxonTest.clickRow(main, main.findViewById(R.id.LISTAPartitaM), 13)).setup().get();
+        Maps_Act maps = Robolectric.buildActivity(Maps_Act.class, TestHost.clickRow(main, 13)).setup().get();
         MapView map = maps.findViewById(R.id.mapview);
         ItemizedIconOverlay<OverlayItem> pins = pins(map);
         assertEquals(9, pins.size());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -36,10 +35,6 @@ public class MeteoActTest {
         return shadowOf(event).getNextStartedActivity();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -59,10 +54,10 @@ public class MeteoActTest {
         assertTrue(TestHost.waitFor(() -> list.getAdapter() != null, 10_000));
 
         View screen = meteo.getWindow().getDecorView();
-        assertEquals("Thursday 01 10 2026", text(screen, R.id.days));
-        assertEquals("23km/h", text(screen, R.id.w));
-        assertEquals("19°", text(screen, R.id.high));
-        assertEquals("63%", text(screen, R.id.u));
+        assertEquals("Thursday 01 10 2026", TestHost.text(screen, R.id.days));
+        assertEquals("23km/h", TestHost.text(screen, R.id.w));
+        assertEquals("19°", TestHost.text(screen, R.id.high));
+        assertEquals("63%", TestHost.text(screen, R.id.u));
         assertEquals(R.drawable.m4, background(meteo.findViewById(R.id.meteo)));
         assertEquals(View.VISIBLE, meteo.findViewById(R.id.l1).getVisibility());
 
@@ -70,14 +65,14 @@ public class MeteoActTest {
         ListAdapter adapter = list.getAdapter();
         assertEquals(12, adapter.getCount());
         View first = adapter.getView(0, null, list);
-        assertEquals("Thursday 01-10-2026 09 h", text(first, R.id.days));
-        assertEquals("18 kmh", text(first, R.id.w));
-        assertEquals("55%", text(first, R.id.u));
-        assertEquals("17°", text(first, R.id.high));
+        assertEquals("Thursday 01-10-2026 09 h", TestHost.text(first, R.id.days));
+        assertEquals("18 kmh", TestHost.text(first, R.id.w));
+        assertEquals("55%", TestHost.text(first, R.id.u));
+        assertEquals("17°", TestHost.text(first, R.id.high));
         assertEquals(R.drawable.m5, background(first.findViewById(R.id.imageView1)));
         View last = adapter.getView(11, null, list);
-        assertEquals("Sunday 04-10-2026 17 h", text(last, R.id.days));
-        assertEquals("8 kmh", text(last, R.id.w));
+        assertEquals("Sunday 04-10-2026 17 h", TestHost.text(last, R.id.days));
+        assertEquals("8 kmh", TestHost.text(last, R.id.w));
         assertEquals(R.drawable.m3, background(last.findViewById(R.id.imageView1)));
     }
 
@@ -92,7 +87,7 @@ public class MeteoActTest {
         assertTrue(TestHost.waitFor(() -> list.getAdapter() != before, 10_000));
         assertNotSame(before, list.getAdapter());
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("Thursday 01 10 2026", ((TextView) meteo.findViewById(R.id.days)).getText().toString());
+        assertEquals("Thursday 01 10 2026", TestHost.text(meteo.getWindow().getDecorView(), R.id.days));
     }
 
     @Test

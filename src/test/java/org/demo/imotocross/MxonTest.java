@@ -2,9 +2,7 @@ package org.demo.imotocross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,29 +36,15 @@ public class MxonTest {
         TestHost.reset();
     }
 
-    /** Clicks a row as the user does and returns the intent that the screen sent. */
-    static Intent clickRow(Activity screen, ListView list, int pos) {
-        click(list, pos);
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
-    static void click(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-    }
-
-    static String rowText(ListView list, int pos, int id) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-    }
-
     /** Main row MXON, then the calendar row; returns the event screen. */
     private static RGMXON_Act openEvent(int eventRow) {
         MainActivity main = TestHost.launch();
-        Intent toCalendar = clickRow(main, main.findViewById(R.id.LISTAPartitaM), 8);
+        Intent toCalendar = TestHost.clickRow(main, 8);
         Calendario_Act calendar = Robolectric.buildActivity(Calendario_Act.class, toCalendar).setup().get();
         ListView events = calendar.findViewById(R.id.LISTAPartitaM);
         assertEquals(3, events.getAdapter().getCount());
-        assertEquals("2026\nMXoN Maggiora", rowText(events, 1, R.id.SQCASA));
-        return Robolectric.buildActivity(RGMXON_Act.class, clickRow(calendar, events, eventRow)).setup().get();
+        assertEquals("2026\nMXoN Maggiora", TestHost.rowText(events, 1, R.id.SQCASA));
+        return Robolectric.buildActivity(RGMXON_Act.class, TestHost.clickRow(calendar, events, eventRow)).setup().get();
     }
 
     /** The current tab's list once its loader has finished. */
@@ -84,27 +68,27 @@ public class MxonTest {
 
         ListView race1 = tabList(event, 0);
         assertEquals(12, race1.getAdapter().getCount());
-        assertEquals("Clement Desalle", rowText(race1, 0, R.id.SQCASA));
-        click(race1, 1);
+        assertEquals("Clement Desalle", TestHost.rowText(race1, 0, R.id.SQCASA));
+        TestHost.click(race1, 1);
         Dialog row = ShadowDialog.getLatestDialog();
-        assertEquals("Rider: Antonio Cairoli,1", ((TextView) row.findViewById(R.id.pilota)).getText().toString());
-        assertEquals("Gap to leader: +15.713", ((TextView) row.findViewById(R.id.distP)).getText().toString());
+        assertEquals("Rider: Antonio Cairoli,1", TestHost.text(row, R.id.pilota));
+        assertEquals("Gap to leader: +15.713", TestHost.text(row, R.id.distP));
 
         ListView race3 = tabList(event, 2);
         assertEquals(12, race3.getAdapter().getCount());
 
         ListView nations = tabList(event, 3);
         assertEquals(6, nations.getAdapter().getCount());
-        assertEquals("Italia", rowText(nations, 0, R.id.SQCASA));
-        assertEquals("15", rowText(nations, 0, R.id.SQPTI));
-        click(nations, 0);
+        assertEquals("Italia", TestHost.rowText(nations, 0, R.id.SQCASA));
+        assertEquals("15", TestHost.rowText(nations, 0, R.id.SQPTI));
+        TestHost.click(nations, 0);
         TestHost.waitFor(() -> false, 0);
         DialogMXON2 team = (DialogMXON2) event.getSupportFragmentManager().findFragmentByTag("");
         ListView riders = team.getDialog().findViewById(R.id.LISTAPartitaM);
         assertEquals(6, riders.getAdapter().getCount());
         View counted = riders.getAdapter().getView(0, null, riders);
         View dropped = riders.getAdapter().getView(1, null, riders);
-        assertEquals("Race 1 Bernardini Samuele", ((TextView) dropped.findViewById(R.id.SQCASA)).getText().toString());
+        assertEquals("Race 1 Bernardini Samuele", TestHost.text(dropped, R.id.SQCASA));
         assertEquals(Color.RED, ((TextView) dropped.findViewById(R.id.SQCASA)).getCurrentTextColor());
         assertNotEquals(Color.RED, ((TextView) counted.findViewById(R.id.SQCASA)).getCurrentTextColor());
     }
@@ -113,13 +97,13 @@ public class MxonTest {
     public void rowDialogUsesStoredLanguageAndHidesLeaderGaps() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("lingua", "ita").commit();
         ListView race1 = tabList(openEvent(1), 0);
-        click(race1, 0);
+        TestHost.click(race1, 0);
         Dialog row = ShadowDialog.getLatestDialog();
-        assertEquals("Pilota: Clement Desalle,10", ((TextView) row.findViewById(R.id.pilota)).getText().toString());
+        assertEquals("Pilota: Clement Desalle,10", TestHost.text(row, R.id.pilota));
         assertEquals(View.GONE, row.findViewById(R.id.distP).getVisibility());
-        click(race1, 2);
+        TestHost.click(race1, 2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.distP).getVisibility());
-        assertEquals("Distanza dal Precedente: +6.477", ((TextView) row.findViewById(R.id.distPos)).getText().toString());
+        assertEquals("Distanza dal Precedente: +6.477", TestHost.text(row, R.id.distPos));
     }
 
     @Test
@@ -128,6 +112,6 @@ public class MxonTest {
         ListView race1 = tabList(event, 0);
         View tab = (View) race1.getParent();
         assertEquals(View.GONE, race1.getVisibility());
-        assertEquals("Errore download dati...", ((TextView) tab.findViewById(R.id.err)).getText().toString());
+        assertEquals("Errore download dati...", TestHost.text(tab, R.id.err));
     }
 }

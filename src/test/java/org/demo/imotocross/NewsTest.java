@@ -28,8 +28,7 @@ public class NewsTest {
     }
 
     private static News_Act openNews(MainActivity main) {
-        News_Act news = Robolectric.buildActivity(News_Act.class,
-                MxonTest.clickRow(main, main.findViewById(R.id.LISTAPartitaM), 10)).setup().get();
+        News_Act news = Robolectric.buildActivity(News_Act.class, TestHost.clickRow(main, 10)).setup().get();
         ListView list = news.findViewById(R.id.LISTAPartitaM);
         TestHost.waitFor(() -> list.getAdapter() != null || news.findViewById(R.id.err).getVisibility() == View.VISIBLE, 5_000);
         return news;
@@ -40,18 +39,18 @@ public class NewsTest {
         News_Act news = openNews(TestHost.launch());
         ListView list = news.findViewById(R.id.LISTAPartitaM);
         assertEquals(5, list.getAdapter().getCount());
-        assertEquals("Lommel preview: Herlings chases his sixth win of the season", MxonTest.rowText(list, 0, R.id.arbitroSurname));
+        assertEquals("Lommel preview: Herlings chases his sixth win of the season", TestHost.rowText(list, 0, R.id.arbitroSurname));
 
         shadowOf(news).clickMenuItem(R.id.italia);
         assertEquals(5, list.getAdapter().getCount());
-        assertEquals("Prado & Jonass, duello infinito nella MX2", MxonTest.rowText(list, 4, R.id.arbitroSurname));
+        assertEquals("Prado & Jonass, duello infinito nella MX2", TestHost.rowText(list, 4, R.id.arbitroSurname));
 
         shadowOf(news).clickMenuItem(R.id.france);
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("Febvre vise le podium à Lommel", MxonTest.rowText(list, 0, R.id.arbitroSurname));
+        assertEquals("Febvre vise le podium à Lommel", TestHost.rowText(list, 0, R.id.arbitroSurname));
 
         shadowOf(news).clickMenuItem(R.id.inglese);
-        Intent toSite = MxonTest.clickRow(news, list, 1);
+        Intent toSite = TestHost.clickRow(news, list, 1);
         Sito_Act site = Robolectric.buildActivity(Sito_Act.class, toSite).setup().get();
         WebView web = site.findViewById(R.id.web);
         assertEquals("https://www.motocross-news.example/en/2026/12/14/coldenhoff-surgery", shadowOf(web).getLastLoadedUrl());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 
 import org.demo.db.DBConnect;
-import org.demo.db.DatabaseManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,17 +56,17 @@ public class RidersTest {
         assertEquals(11, list.getAdapter().getCount());
 
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Antonio Cairoli", text(row, R.id.nome));
+        assertEquals("Antonio Cairoli", TestHost.text(row, R.id.nome));
         TextView team = row.findViewById(R.id.Team);
         assertEquals("Red Bull KTM Factory Racing", team.getText().toString());
         assertEquals(0xffe58218, team.getCurrentTextColor());
-        assertEquals(R.drawable.italia, resId(row, R.id.bandimm));
-        assertEquals(R.drawable.taboro, resId(row, R.id.tabrossa));
+        assertEquals(R.drawable.italia, TestHost.resId(row.findViewById(R.id.bandimm)));
+        assertEquals(R.drawable.taboro, TestHost.resId(row.findViewById(R.id.tabrossa)));
         assertEquals(View.GONE, row.findViewById(R.id.inj).getVisibility());
         // The server thumbnail arrives through Universal-Image-Loader.
         ImageView photo = row.findViewById(R.id.imgr);
         assertTrue(TestHost.waitFor(() -> photo.getDrawable() != null, 10_000));
-        assertEquals(-1, resId(row, R.id.imgr));
+        assertEquals(-1, TestHost.resId(row.findViewById(R.id.imgr)));
 
         Intent intent = click(riders, 0);
         assertEquals(Riderd_MX1_Act.class.getName(), intent.getComponent().getClassName());
@@ -82,7 +80,7 @@ public class RidersTest {
 
         // stato 1: red plate only
         View herlings = rowOf(list, "Jeffrey Herlings");
-        assertEquals(R.drawable.tabrossamxgp, resId(herlings, R.id.tabrossa));
+        assertEquals(R.drawable.tabrossamxgp, TestHost.resId(herlings.findViewById(R.id.tabrossa)));
         assertEquals(View.VISIBLE, herlings.findViewById(R.id.tabrossa).getVisibility());
         assertEquals(View.GONE, herlings.findViewById(R.id.inj).getVisibility());
         // stato 2: injury only
@@ -102,22 +100,13 @@ public class RidersTest {
 
         // A rider without a server thumbnail: the bundled photo.
         View fontanesi = rowOf(openRiders(WMX).findViewById(R.id.LISTAPartitaM), "Chiara Fontanesi");
-        assertEquals(R.drawable.fontanesi, resId(fontanesi, R.id.imgr));
+        assertEquals(R.drawable.fontanesi, TestHost.resId(fontanesi.findViewById(R.id.imgr)));
     }
 
     @Test
     public void emptyRidersTableShowsAMessageOnOpenAndOnRefresh() {
         Riders_Act riders = openRiders(MXGP);
-        ListView list = riders.findViewById(R.id.LISTAPartitaM);
-        TextView err = riders.findViewById(R.id.err);
-        assertEquals(View.GONE, err.getVisibility());
-
-        new DBConnect().truncateRider("MX1", DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        shadowOf(riders).clickMenuItem(R.id.new_game);
-        assertTrue(TestHost.waitFor(() -> err.getVisibility() == View.VISIBLE, 5_000));
-        assertEquals("Errore download dati...", err.getText().toString());
-        assertEquals(View.GONE, list.getVisibility());
+        TestHost.refreshEmptied(riders, db -> new DBConnect().truncateRider("MX1", db), "Errore download dati...");
 
         Riders_Act again = Robolectric.buildActivity(Riders_Act.class, riders.getIntent()).setup().get();
         TextView err2 = again.findViewById(R.id.err);
@@ -137,12 +126,12 @@ public class RidersTest {
         assertEquals(3, tabs.getTabWidget().getTabCount());
         View info = tabView(rider, "tab1");
         assertEquals(View.VISIBLE, info.findViewById(R.id.tabr).getVisibility());
-        assertEquals(R.drawable.taboromxgp, resId(info, R.id.tabr));
+        assertEquals(R.drawable.taboromxgp, TestHost.resId(info.findViewById(R.id.tabr)));
         assertEquals(View.GONE, info.findViewById(R.id.inj).getVisibility());
-        assertEquals("TAB: 222#", text(info, R.id.tab));
-        assertEquals("Antonio Cairoli", text(info, R.id.nomeP));
-        assertEquals("Patti 23/09/1985", text(info, R.id.nato));
-        assertEquals("KTM\nRed Bull KTM Factory Racing", text(info, R.id.team));
+        assertEquals("TAB: 222#", TestHost.text(info, R.id.tab));
+        assertEquals("Antonio Cairoli", TestHost.text(info, R.id.nomeP));
+        assertEquals("Patti 23/09/1985", TestHost.text(info, R.id.nato));
+        assertEquals("KTM\nRed Bull KTM Factory Racing", TestHost.text(info, R.id.team));
         Button site = info.findViewById(R.id.sitoo);
         assertEquals(View.VISIBLE, site.getVisibility());
         assertEquals("Official Website", site.getText().toString());
@@ -155,15 +144,15 @@ public class RidersTest {
         LinearLayout palmares = tabView(rider, "tab2").findViewById(R.id.listView1);
         assertTrue(TestHost.waitFor(() -> palmares.getChildCount() == 3, 5_000));
         View first = palmares.getChildAt(0);
-        assertEquals("2025", text(first, R.id.anno));
-        assertEquals("MXGP", text(first, R.id.camp));
-        assertEquals("1°", text(first, R.id.classificato));
+        assertEquals("2025", TestHost.text(first, R.id.anno));
+        assertEquals("MXGP", TestHost.text(first, R.id.camp));
+        assertEquals("1°", TestHost.text(first, R.id.classificato));
 
         tabs.setCurrentTab(2);
         LinearLayout holeshots = tabView(rider, "tab3").findViewById(R.id.listView1);
         assertTrue(TestHost.waitFor(() -> holeshots.getChildCount() == 3, 5_000));
-        assertEquals("MXGP of Spain", text(holeshots.getChildAt(0), R.id.team));
-        assertEquals("Race 2", text(holeshots.getChildAt(0), R.id.classificato));
+        assertEquals("MXGP of Spain", TestHost.text(holeshots.getChildAt(0), R.id.team));
+        assertEquals("Race 2", TestHost.text(holeshots.getChildAt(0), R.id.classificato));
     }
 
     @Test
@@ -178,8 +167,8 @@ public class RidersTest {
         View info = tabView(coldenhoff, "tab1");
         assertEquals(View.VISIBLE, info.findViewById(R.id.inj).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.tabr).getVisibility());
-        assertEquals("Frattura della clavicola", text(info, R.id.injst));
-        assertEquals("TABELLA: 259#", text(info, R.id.tab));
+        assertEquals("Frattura della clavicola", TestHost.text(info, R.id.injst));
+        assertEquals("TABELLA: 259#", TestHost.text(info, R.id.tab));
         assertFalse(info.findViewById(R.id.sitoo).hasOnClickListeners());
         assertEquals(2, ((FragmentTabHost) coldenhoff.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 
@@ -188,7 +177,7 @@ public class RidersTest {
         Riderd_MX1_Act vandeven = Robolectric.buildActivity(Riderd_MX1_Act.class,
                 click(wmx, indexOf(wmx, "Nancy van de Ven"))).setup().get();
         info = tabView(vandeven, "tab1");
-        assertEquals(R.drawable.tabrossawmx, resId(info, R.id.tabr));
+        assertEquals(R.drawable.tabrossawmx, TestHost.resId(info.findViewById(R.id.tabr)));
         assertEquals(View.GONE, info.findViewById(R.id.inj).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.sitoo).getVisibility());
         Riderd_MX1_Act papenmeier = Robolectric.buildActivity(Riderd_MX1_Act.class,
@@ -204,10 +193,10 @@ public class RidersTest {
         Rider_Act sheet = Robolectric.buildActivity(Rider_Act.class, intent).setup().get();
         View page = sheet.findViewById(R.id.scrool);
         assertEquals("Andrea Adamo", sheet.getTitle().toString());
-        assertEquals("TAB: 80#", text(page, R.id.tab));
-        assertEquals("Andrea Adamo", text(page, R.id.nomeP));
-        assertEquals("Sciacca 20/02/2003", text(page, R.id.nato));
-        assertEquals("Husqvarna\nHusqvarna Junior Racing", text(page, R.id.team));
+        assertEquals("TAB: 80#", TestHost.text(page, R.id.tab));
+        assertEquals("Andrea Adamo", TestHost.text(page, R.id.nomeP));
+        assertEquals("Sciacca 20/02/2003", TestHost.text(page, R.id.nato));
+        assertEquals("Husqvarna\nHusqvarna Junior Racing", TestHost.text(page, R.id.team));
     }
 
     /** MainActivity row → Session_Act → its riders row → Riders_Act with its list built. */
@@ -220,9 +209,7 @@ public class RidersTest {
     }
 
     private static Intent click(Activity activity, int pos) {
-        ListView list = activity.findViewById(R.id.LISTAPartitaM);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = TestHost.clickRow(activity, pos);
         assertNotNull(intent);
         return intent;
     }
@@ -233,7 +220,7 @@ public class RidersTest {
 
     private static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(text(list.getAdapter().getView(i, null, list), R.id.nome))) {
+            if (name.equals(TestHost.rowText(list, i, R.id.nome))) {
                 return i;
             }
         }
@@ -248,14 +235,5 @@ public class RidersTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rider.getSupportFragmentManager().executePendingTransactions();
         return rider.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int resId(View parent, int id) {
-        Drawable drawable = ((ImageView) parent.findViewById(id)).getDrawable();
-        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 }

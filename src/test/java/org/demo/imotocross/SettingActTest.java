@@ -21,7 +21,6 @@ import org.demo.db.DatabaseManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +41,7 @@ public class SettingActTest {
 
     @Test
     public void languageIsStoredAndShownAgain() {
-        Setting_Act settings = openSettings();
+        Setting_Act settings = TestHost.openSettings(main);
         assertEquals("Settings", settings.getTitle().toString());
         assertTrue(((RadioButton) settings.findViewById(R.id.radioEngl)).isChecked());
 
@@ -51,7 +50,7 @@ public class SettingActTest {
         assertEquals("ita", MainActivity.prefs.getString("lingua", ""));
         assertEquals("ita", MainActivity.ling);
 
-        Setting_Act again = openSettings();
+        Setting_Act again = TestHost.openSettings(main);
         assertEquals("Impostazioni", again.getTitle().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.radioItalia)).isChecked());
     }
@@ -59,13 +58,13 @@ public class SettingActTest {
     @Test
     public void networkChoiceIsHonouredByIsOnline() {
         // The host's phone is on mobile data, Wi-Fi off.
-        Setting_Act settings = openSettings();
+        Setting_Act settings = TestHost.openSettings(main);
         assertTrue(((RadioButton) settings.findViewById(R.id.radioEntrambi)).isChecked());
         assertTrue(main.isOnline());
 
         settings.findViewById(R.id.radioWifi).performClick();
         assertFalse(main.isOnline());
-        assertTrue(((RadioButton) openSettings().findViewById(R.id.radioWifi)).isChecked());
+        assertTrue(((RadioButton) TestHost.openSettings(main).findViewById(R.id.radioWifi)).isChecked());
 
         settings.findViewById(R.id.radioBanda).performClick();
         assertTrue(main.isOnline());
@@ -81,7 +80,7 @@ public class SettingActTest {
 
     @Test
     public void notificationChoicesAreStoredAndShownAgain() {
-        Setting_Act settings = openSettings();
+        Setting_Act settings = TestHost.openSettings(main);
         CheckBox news = settings.findViewById(R.id.check7);
         CheckBox races = settings.findViewById(R.id.check8);
         assertTrue(news.isChecked());
@@ -94,7 +93,7 @@ public class SettingActTest {
         assertFalse(MainActivity.agg1);
         assertFalse(MainActivity.agg2);
 
-        Setting_Act again = openSettings();
+        Setting_Act again = TestHost.openSettings(main);
         assertFalse(((CheckBox) again.findViewById(R.id.check7)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.check8)).isChecked());
     }
@@ -109,14 +108,14 @@ public class SettingActTest {
             withPhoto += photos(set).size();
         }
 
-        Setting_Act settings = openSettings();
+        Setting_Act settings = TestHost.openSettings(main);
         settings.findViewById(R.id.radioDev).performClick();
         assertEquals(folder, MainActivity.prefs.getString("MyPref", ""));
         assertTrue(TestHost.waitFor(() -> versions().get(3) == versions.get(3) - 1, 20_000));
         for (int i = 0; i < PHOTO_SETS.length; i++) {
             assertEquals(versions.get(i) - 1, (int) versions().get(i));
         }
-        assertTrue(((RadioButton) openSettings().findViewById(R.id.radioDev)).isChecked());
+        assertTrue(((RadioButton) TestHost.openSettings(main).findViewById(R.id.radioDev)).isChecked());
 
         // The next refresh loads the riders again and stores their photos through ImageManafer.
         shadowOf(main).clickMenuItem(R.id.new_game);
@@ -146,12 +145,6 @@ public class SettingActTest {
         }
     }
 
-    private Setting_Act openSettings() {
-        shadowOf(main).clickMenuItem(R.id.sett);
-        return Robolectric.buildActivity(Setting_Act.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-    }
-
     private static void network(int type, boolean connected) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
@@ -163,8 +156,7 @@ public class SettingActTest {
     private static List<Integer> versions() {
         List<Integer> out = new ArrayList<>();
         for (String set : PHOTO_SETS) {
-            out.add(new DBConnect().SelectVersion("Riders" + set, DatabaseManager.getInstance().openDatabase()));
-            DatabaseManager.getInstance().closeDatabase();
+            out.add(TestHost.version("Riders" + set));
         }
         return out;
     }

@@ -49,11 +49,11 @@ public class StandingsTest {
         ListView list = standings.findViewById(R.id.LISTAPartitaM);
         assertEquals(11, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("1. ", text(first, R.id.POS));
-        assertEquals("Jeffrey Herlings", text(first, R.id.SQCASA));
-        assertEquals("239", text(first, R.id.SQPTI));
-        assertEquals(R.drawable.olanda, resId((ImageView) first.findViewById(R.id.imgsq_casa)));
-        assertEquals("10.", text(list.getAdapter().getView(9, null, list), R.id.POS));
+        assertEquals("1. ", TestHost.text(first, R.id.POS));
+        assertEquals("Jeffrey Herlings", TestHost.text(first, R.id.SQCASA));
+        assertEquals("239", TestHost.text(first, R.id.SQPTI));
+        assertEquals(R.drawable.olanda, TestHost.resId(first.findViewById(R.id.imgsq_casa)));
+        assertEquals("10.", TestHost.rowText(list, 9, R.id.POS));
 
         Dialog dialog = clickRider(list, 0);
         assertEquals("Jeffrey Herlings", shadowOf(dialog).getTitle().toString());
@@ -61,9 +61,9 @@ public class StandingsTest {
         // Five rounds have results.
         assertEquals(5, races.getAdapter().getCount());
         View round1 = races.getAdapter().getView(0, null, races);
-        assertEquals("MXGP of Patagonia-Argentina", text(round1, R.id.SQCASA));
-        assertEquals("25+25=50", text(round1, R.id.SQPTI));
-        assertEquals("25+20=45", text(races.getAdapter().getView(4, null, races), R.id.SQPTI));
+        assertEquals("MXGP of Patagonia-Argentina", TestHost.text(round1, R.id.SQCASA));
+        assertEquals("25+25=50", TestHost.text(round1, R.id.SQPTI));
+        assertEquals("25+20=45", TestHost.rowText(races, 4, R.id.SQPTI));
         // The rider's server photo is the dialog's icon.
         Drawable icon = leftIcon(dialog).getDrawable();
         assertNotNull(icon);
@@ -76,32 +76,23 @@ public class StandingsTest {
         // Tropepe has no server photo: the bundled one.
         Dialog dialog = clickRider(list, 0);
         assertEquals("Tropepe Giuseppe", shadowOf(dialog).getTitle().toString());
-        assertEquals(R.drawable.tropepe, resId(leftIcon(dialog)));
+        assertEquals(R.drawable.tropepe, TestHost.resId(leftIcon(dialog)));
         ListView races = dialog.findViewById(R.id.LISTAPartitaM);
         assertEquals(2, races.getAdapter().getCount());
-        assertEquals("25+25=50", text(races.getAdapter().getView(0, null, races), R.id.SQPTI));
+        assertEquals("25+25=50", TestHost.rowText(races, 0, R.id.SQPTI));
         dialog.dismiss();
 
         // A rider missing from the riders table: the flag.
         new DBConnect().truncateRider("MX3", DatabaseManager.getInstance().openDatabase());
         DatabaseManager.getInstance().closeDatabase();
         dialog = clickRider(list, 0);
-        assertEquals(R.drawable.italia, resId(leftIcon(dialog)));
+        assertEquals(R.drawable.italia, TestHost.resId(leftIcon(dialog)));
     }
 
     @Test
     public void refreshRereadsStandingsAndEmptyStandingsShowAMessage() {
         Class_Act standings = openClass(MXGP);
-        ListView list = standings.findViewById(R.id.LISTAPartitaM);
-        TextView err = standings.findViewById(R.id.err);
-        assertEquals(View.GONE, err.getVisibility());
-
-        new DBConnect().truncateClass("MX1", DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        shadowOf(standings).clickMenuItem(R.id.new_game);
-        assertTrue(TestHost.waitFor(() -> err.getVisibility() == View.VISIBLE, 5_000));
-        assertEquals(NO_DATA, err.getText().toString());
-        assertEquals(View.GONE, list.getVisibility());
+        TestHost.refreshEmptied(standings, db -> new DBConnect().truncateClass("MX1", db), NO_DATA);
 
         Class_Act again = Robolectric.buildActivity(Class_Act.class, standings.getIntent()).setup().get();
         TextView err2 = again.findViewById(R.id.err);
@@ -115,32 +106,23 @@ public class StandingsTest {
         ListView list = standings.findViewById(R.id.LISTAPartitaM);
         assertEquals(5, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("1. ", text(first, R.id.POS));
-        assertEquals("KTM", text(first, R.id.SQCASA));
-        assertEquals("250", text(first, R.id.SQPTI));
-        assertEquals(R.drawable.ktm, resId((ImageView) first.findViewById(R.id.imgsq_casa)));
+        assertEquals("1. ", TestHost.text(first, R.id.POS));
+        assertEquals("KTM", TestHost.text(first, R.id.SQCASA));
+        assertEquals("250", TestHost.text(first, R.id.SQPTI));
+        assertEquals(R.drawable.ktm, TestHost.resId(first.findViewById(R.id.imgsq_casa)));
         View second = list.getAdapter().getView(1, null, list);
-        assertEquals("Honda", text(second, R.id.SQCASA));
-        assertEquals(R.drawable.honda, resId((ImageView) second.findViewById(R.id.imgsq_casa)));
+        assertEquals("Honda", TestHost.text(second, R.id.SQCASA));
+        assertEquals(R.drawable.honda, TestHost.resId(second.findViewById(R.id.imgsq_casa)));
     }
 
     @Test
     public void manufacturersRefreshAndEmptyTableShowAMessage() {
         ClassMoto_Act standings = openManufacturers(MXGP);
-        ListView list = standings.findViewById(R.id.LISTAPartitaM);
-        TextView err = standings.findViewById(R.id.err);
-        assertEquals(View.GONE, err.getVisibility());
-
-        new DBConnect().truncateClassMoto("MX1", DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        shadowOf(standings).clickMenuItem(R.id.new_game);
-        assertTrue(TestHost.waitFor(() -> err.getVisibility() == View.VISIBLE, 5_000));
-        assertEquals(NO_DATA, err.getText().toString());
-        assertEquals(View.GONE, list.getVisibility());
+        TestHost.refreshEmptied(standings, db -> new DBConnect().truncateClassMoto("MX1", db), NO_DATA);
 
         ClassMoto_Act again = Robolectric.buildActivity(ClassMoto_Act.class, standings.getIntent()).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.err).getVisibility());
-        assertEquals(NO_DATA, text(again.findViewById(android.R.id.content), R.id.err));
+        assertEquals(NO_DATA, TestHost.text(again.findViewById(android.R.id.content), R.id.err));
     }
 
     private Class_Act openClass(int mainRow) {
@@ -161,16 +143,14 @@ public class StandingsTest {
     }
 
     private static Intent click(Activity activity, int pos) {
-        ListView list = activity.findViewById(R.id.LISTAPartitaM);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = TestHost.clickRow(activity, pos);
         assertNotNull(intent);
         return intent;
     }
 
     /** Clicks a rider and waits for Class_Act to show its dialog. */
     private static Dialog clickRider(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        TestHost.click(list, pos);
         assertTrue(TestHost.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.LISTAPartitaM) != null;
@@ -181,14 +161,5 @@ public class StandingsTest {
     private static ImageView leftIcon(Dialog dialog) {
         int id = Resources.getSystem().getIdentifier("left_icon", "id", "android");
         return dialog.getWindow().getDecorView().findViewById(id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int resId(ImageView view) {
-        Drawable drawable = view.getDrawable();
-        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 }

@@ -29,18 +29,17 @@ public class VideoTest {
     @Test
     public void listPlaysVideosAndGrowsAtTheEnd() {
         MainActivity main = TestHost.launch();
-        VideoFrag video = Robolectric.buildActivity(VideoFrag.class,
-                MxonTest.clickRow(main, main.findViewById(R.id.LISTAPartitaM), 11)).setup().get();
+        VideoFrag video = Robolectric.buildActivity(VideoFrag.class, TestHost.clickRow(main, 11)).setup().get();
         ListView list = video.findViewById(R.id.LISTAPartitaM);
         WebView player = video.findViewById(R.id.youtube_fragment);
         // The synced page holds 10 videos. The empty list reports its end twice while it is laid
         // out, which already fetches the next page.
         assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 10_000));
-        assertEquals("MXGP of Lombardia - MX2 Race 2 Highlights", MxonTest.rowText(list, 0, R.id.arbitroSurname));
-        assertEquals("MXGP of Patagonia-Argentina - MX2 Race 2 Highlights", MxonTest.rowText(list, 19, R.id.arbitroSurname));
+        assertEquals("MXGP of Lombardia - MX2 Race 2 Highlights", TestHost.rowText(list, 0, R.id.arbitroSurname));
+        assertEquals("MXGP of Patagonia-Argentina - MX2 Race 2 Highlights", TestHost.rowText(list, 19, R.id.arbitroSurname));
         assertTrue(playing(player).contains("src=\"https://www.youtube.com/embed/4pcF-BBOsb-\""));
 
-        MxonTest.click(list, 2);
+        TestHost.click(list, 2);
         assertTrue(playing(player).contains("src=\"https://www.youtube.com/embed/ddxqwSHHOMC\""));
 
         // The second end-of-list report asks for the videos after the last id.
@@ -48,7 +47,7 @@ public class VideoTest {
         TestHost.waitFor(() -> false, 0);
         list.setSelection(19);
         assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 24, 10_000));
-        assertEquals("MXGP of Patagonia-Argentina - MX2 Qualifying Highlights & Interviews", MxonTest.rowText(list, 22, R.id.arbitroSurname));
-        assertEquals("MXGP of Patagonia-Argentina - MXGP Qualifying Highlights", MxonTest.rowText(list, 23, R.id.arbitroSurname));
+        assertEquals("MXGP of Patagonia-Argentina - MX2 Qualifying Highlights & Interviews", TestHost.rowText(list, 22, R.id.arbitroSurname));
+        assertEquals("MXGP of Patagonia-Argentina - MXGP Qualifying Highlights", TestHost.rowText(list, 23, R.id.arbitroSurname));
     }
 }

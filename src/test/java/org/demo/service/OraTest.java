@@ -14,11 +14,8 @@ import android.widget.CheckBox;
 
 import java.util.List;
 
-import org.demo.db.DBConnect;
-import org.demo.db.DatabaseManager;
 import org.demo.imotocross.MainActivity;
 import org.demo.imotocross.R;
-import org.demo.imotocross.Setting_Act;
 import org.demo.imotocross.TestHost;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class OraTest {
 
-    private final DBConnect db = new DBConnect();
     private Application app;
 
     @Before
@@ -45,15 +41,15 @@ public class OraTest {
         MainActivity main = TestHost.launch();
         Intent ora = oraAlarm();
 
-        int lowered = lower("NewsMX1");
+        int lowered = TestHost.lower("NewsMX1");
         runOra(ora);
-        assertTrue(version("NewsMX1") > lowered);
+        assertTrue(TestHost.version("NewsMX1") > lowered);
         Notification notification = onlyNotification();
         assertEquals("my_channel_id", notification.getChannelId());
         assertEquals("Information now update", text(notification));
 
-        settings(main).findViewById(R.id.radioItalia).performClick();
-        lower("NewsMX1");
+        TestHost.openSettings(main).findViewById(R.id.radioItalia).performClick();
+        TestHost.lower("NewsMX1");
         runOra(ora);
         assertEquals("Nuove info disponibili per te", text(onlyNotification()));
     }
@@ -66,17 +62,17 @@ public class OraTest {
         runOra(ora);
         assertTrue(notifications().isEmpty());
 
-        ((CheckBox) settings(main).findViewById(R.id.check7)).performClick();
-        int lowered = lower("NewsMX1");
+        ((CheckBox) TestHost.openSettings(main).findViewById(R.id.check7)).performClick();
+        int lowered = TestHost.lower("NewsMX1");
         runOra(ora);
-        assertTrue(version("NewsMX1") > lowered);
+        assertTrue(TestHost.version("NewsMX1") > lowered);
         assertTrue(notifications().isEmpty());
     }
 
     @Test
     public void bootOrTheAppsAlarmActionArmsTheAlarmAndOraStillNotifies() {
-        settings(TestHost.launch()).findViewById(R.id.radioItalia).performClick();
-        int lowered = lower("NewsMX1");
+        TestHost.openSettings(TestHost.launch()).findViewById(R.id.radioItalia).performClick();
+        int lowered = TestHost.lower("NewsMX1");
         // The phone restarts: the app's static state and its alarms are gone.
         TestHost.reset();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
@@ -92,7 +88,7 @@ public class OraTest {
         }
 
         runOra(oraAlarm());
-        assertTrue(version("NewsMX1") > lowered);
+        assertTrue(TestHost.version("NewsMX1") > lowered);
         assertEquals("Nuove info disponibili per te", text(onlyNotification()));
     }
 
@@ -114,21 +110,7 @@ public class OraTest {
     private static void runOra(Intent intent) {
         Robolectric.buildService(Ora.class, intent).create().startCommand(0, 1);
         // The pass holds MainActivity.valAsync while it runs: wait for it to begin, then to end.
-        long end = System.currentTimeMillis() + 10_000;
-        while (!MainActivity.valAsync && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(TestHost.waitFor(() -> !MainActivity.valAsync, 60_000));
-    }
-
-    private static Setting_Act settings(MainActivity main) {
-        shadowOf(main).clickMenuItem(R.id.sett);
-        return Robolectric.buildActivity(Setting_Act.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        assertTrue(TestHost.waitForSync());
     }
 
     private List<Notification> notifications() {
@@ -143,19 +125,5 @@ public class OraTest {
 
     private static String text(Notification notification) {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-    }
-
-    private int version(String set) {
-        int v = db.SelectVersion(set, DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        return v;
-    }
-
-    /** Lowers the local version of a set, as if the server had something new; returns it. */
-    private int lower(String set) {
-        int v = version(set) - 1;
-        db.updateVers(v, set, DatabaseManager.getInstance().openDatabase());
-        DatabaseManager.getInstance().closeDatabase();
-        return v;
     }
 }
