@@ -2,7 +2,6 @@ package org.demo.imotocross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class RidersTest {
         assertTrue(TestHost.waitFor(() -> photo.getDrawable() != null, 10_000));
         assertEquals(-1, TestHost.resId(row.findViewById(R.id.imgr)));
 
-        Intent intent = click(riders, 0);
+        Intent intent = TestHost.clickRow(riders, 0);
         assertEquals(Riderd_MX1_Act.class.getName(), intent.getComponent().getClassName());
         assertEquals("222#", intent.getStringExtra("num"));
         assertEquals("Antonio Cairoli", intent.getStringExtra("nome"));
@@ -117,7 +116,7 @@ public class RidersTest {
     @Test
     public void riderScreenShowsPhotoInfoPalmaresAndHoleshots() {
         Riders_Act riders = openRiders(MXGP);
-        Riderd_MX1_Act rider = Robolectric.buildActivity(Riderd_MX1_Act.class, click(riders, 0)).setup().get();
+        Riderd_MX1_Act rider = Robolectric.buildActivity(Riderd_MX1_Act.class, TestHost.clickRow(riders, 0)).setup().get();
         assertEquals("Antonio Cairoli", rider.getTitle().toString());
         ImageView photo = rider.findViewById(R.id.imageView1);
         assertTrue(TestHost.waitFor(() -> photo.getDrawable() != null, 10_000));
@@ -163,7 +162,7 @@ public class RidersTest {
         // MXGP, stato 2: injury icon and the Italian injury text; no site, no holeshots.
         Riders_Act mxgp = openRiders(MXGP);
         Riderd_MX1_Act coldenhoff = Robolectric.buildActivity(Riderd_MX1_Act.class,
-                click(mxgp, indexOf(mxgp, "Glenn Coldenhoff"))).setup().get();
+                TestHost.clickRow(mxgp, indexOf(mxgp, "Glenn Coldenhoff"))).setup().get();
         View info = tabView(coldenhoff, "tab1");
         assertEquals(View.VISIBLE, info.findViewById(R.id.inj).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.tabr).getVisibility());
@@ -175,20 +174,20 @@ public class RidersTest {
         // WMX, stato 1: the class's red plate, no website button, no palmares tab without palmares.
         Riders_Act wmx = openRiders(WMX);
         Riderd_MX1_Act vandeven = Robolectric.buildActivity(Riderd_MX1_Act.class,
-                click(wmx, indexOf(wmx, "Nancy van de Ven"))).setup().get();
+                TestHost.clickRow(wmx, indexOf(wmx, "Nancy van de Ven"))).setup().get();
         info = tabView(vandeven, "tab1");
         assertEquals(R.drawable.tabrossawmx, TestHost.resId(info.findViewById(R.id.tabr)));
         assertEquals(View.GONE, info.findViewById(R.id.inj).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.sitoo).getVisibility());
         Riderd_MX1_Act papenmeier = Robolectric.buildActivity(Riderd_MX1_Act.class,
-                click(wmx, indexOf(wmx, "Larissa Papenmeier"))).setup().get();
+                TestHost.clickRow(wmx, indexOf(wmx, "Larissa Papenmeier"))).setup().get();
         assertEquals(1, ((FragmentTabHost) papenmeier.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
     }
 
     @Test
     public void riderSheetOpensFromTheSameExtras() {
         // Nothing starts Rider_Act: it gets the extras that Riders_Act sends to Riderd_MX1_Act.
-        Intent sent = click(openRiders(EMX125), 0);
+        Intent sent = TestHost.clickRow(openRiders(EMX125), 0);
         Intent intent = new Intent(sent).setClass(RuntimeEnvironment.getApplication(), Rider_Act.class);
         Rider_Act sheet = Robolectric.buildActivity(Rider_Act.class, intent).setup().get();
         View page = sheet.findViewById(R.id.scrool);
@@ -201,17 +200,11 @@ public class RidersTest {
 
     /** MainActivity row → Session_Act → its riders row → Riders_Act with its list built. */
     private Riders_Act openRiders(int mainRow) {
-        Session_Act session = Robolectric.buildActivity(Session_Act.class, click(main, mainRow)).setup().get();
-        Riders_Act riders = Robolectric.buildActivity(Riders_Act.class, click(session, RIDERS_ROW)).setup().get();
+        Session_Act session = Robolectric.buildActivity(Session_Act.class, TestHost.clickRow(main, mainRow)).setup().get();
+        Riders_Act riders = Robolectric.buildActivity(Riders_Act.class, TestHost.clickRow(session, RIDERS_ROW)).setup().get();
         ListView list = riders.findViewById(R.id.LISTAPartitaM);
         assertTrue(TestHost.waitFor(() -> list.getAdapter() != null, 5_000));
         return riders;
-    }
-
-    private static Intent click(Activity activity, int pos) {
-        Intent intent = TestHost.clickRow(activity, pos);
-        assertNotNull(intent);
-        return intent;
     }
 
     private static int indexOf(Activity activity, String name) {

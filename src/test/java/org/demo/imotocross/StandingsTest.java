@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -127,7 +126,7 @@ public class StandingsTest {
 
     private Class_Act openClass(int mainRow) {
         Class_Act standings = Robolectric.buildActivity(Class_Act.class,
-                click(openSession(mainRow), RIDERS_STANDINGS)).setup().get();
+                TestHost.clickRow(openSession(mainRow), RIDERS_STANDINGS)).setup().get();
         ListView list = standings.findViewById(R.id.LISTAPartitaM);
         assertTrue(TestHost.waitFor(() -> list.getAdapter() != null, 5_000));
         return standings;
@@ -135,17 +134,11 @@ public class StandingsTest {
 
     private ClassMoto_Act openManufacturers(int mainRow) {
         return Robolectric.buildActivity(ClassMoto_Act.class,
-                click(openSession(mainRow), MANUFACTURERS_STANDINGS)).setup().get();
+                TestHost.clickRow(openSession(mainRow), MANUFACTURERS_STANDINGS)).setup().get();
     }
 
     private Session_Act openSession(int mainRow) {
-        return Robolectric.buildActivity(Session_Act.class, click(main, mainRow)).setup().get();
-    }
-
-    private static Intent click(Activity activity, int pos) {
-        Intent intent = TestHost.clickRow(activity, pos);
-        assertNotNull(intent);
-        return intent;
+        return Robolectric.buildActivity(Session_Act.class, TestHost.clickRow(main, mainRow)).setup().get();
     }
 
     /** Clicks a rider and waits for Class_Act to show its dialog. */

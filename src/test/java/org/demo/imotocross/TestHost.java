@@ -1,6 +1,7 @@
 package org.demo.imotocross;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,9 @@ public final class TestHost {
 
     /** Clicks row pos of the screen's R.id.LISTAPartitaM list and returns the intent it started. */
     public static Intent clickRow(Activity screen, int pos) {
-        return clickRow(screen, screen.findViewById(R.id.LISTAPartitaM), pos);
+        Intent intent = clickRow(screen, screen.findViewById(R.id.LISTAPartitaM), pos);
+        assertNotNull(intent);
+        return intent;
     }
 
     /** The text of the TextView id below parent. */
