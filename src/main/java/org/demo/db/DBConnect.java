@@ -204,10 +204,11 @@ public class DBConnect{
             ATHENA_DB.insert("FBNews", null, initialValues);
         }catch(Exception e){            Log.d("err", e.getMessage());        }
     }
-    public void insertTwitterNews(String immagine, String date, String messaggio, SQLiteDatabase ATHENA_DB) {
+    public void insertTwitterNews(String titolo, String immagine, String messaggio, SQLiteDatabase ATHENA_DB) {
         try {
             ContentValues initialValues = new ContentValues();
-            initialValues.put("titolo", immagine);
+            initialValues.put("titolo", titolo);
+            initialValues.put("immagine", immagine);
             initialValues.put("news", messaggio);
             ATHENA_DB.insert("TwitterNews", null, initialValues);
         }catch(Exception e){            Log.d("err", e.getMessage());        }
@@ -341,9 +342,10 @@ public class DBConnect{
      */
     public ArrayList<Date> getProgramma(String circuito,String datas,SQLiteDatabase ATHENA_DB) {
         ArrayList<Date> programma=new ArrayList<Date>();
+        Cursor c = null;
         try {
 
-            Cursor c =ATHENA_DB.query("Calendario"+circuito, new String[]{"programma"},
+            c =ATHENA_DB.query("Calendario"+circuito, new String[]{"programma"},
                     "datas=?", new String[]{String.valueOf(datas)}, null, null, null);
             Log.d("","msg "+circuito);
             if (c != null && c.moveToFirst()) {
@@ -357,19 +359,20 @@ public class DBConnect{
                     Log.d("bbb",""+prog);
                     // the two race start times are separated by '&'
                     String item[]=prog.split("&");
-                    // "hh" is the 1-12 hour field. Parsing only hours and minutes gives a Date on
+                    // "HH" is the 0-23 hour field. Parsing only hours and minutes gives a Date on
                     // 1 January 1970 in the default time zone, so only the time of day carries
                     // meaning.
-                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                     // A value without '&' throws ArrayIndexOutOfBoundsException at item[1]. Only
-                    // ParseException is caught below, so that exception leaves the method.
+                    // ParseException is caught below, so that exception leaves the method, after
+                    // the finally block has closed the cursor.
                     programma.add(formatter.parse(item[0]));
                     programma.add(formatter.parse(item[1]));
 
                 } while (c.moveToNext());
             }
-            c.close();
         } catch(ParseException e){Log.d("",e.getMessage());}
+        finally { if (c != null) c.close(); }
 
 
         return programma;
@@ -529,7 +532,9 @@ public class DBConnect{
             }
             // "no" marks both no match and a failed query. A matching row whose fotina is NULL
             // returns null.
-            if(c.getCount()==0)return "no";
+            int trovati = c.getCount();
+            c.close();
+            if(trovati==0)return "no";
             else {
                 Log.d("aa","bbb"+fotina+"ll"+nome);
                 return fotina;
@@ -593,6 +598,7 @@ public class DBConnect{
                 } while (c.moveToNext());
 
             }
+            c.close();
             Log.d("aa", "" + nr);
             return nr;
         }catch(Exception e){Log.d("aa",e.getMessage().toString()); return 0;}
@@ -651,6 +657,7 @@ public class DBConnect{
                     max = c.getInt(0);
                 } while (c.moveToNext());
             }
+            c.close();
             return max;
         }catch(Exception e){Log.d("aa",e.getMessage().toString()); return 0;}
     }
@@ -697,6 +704,7 @@ public class DBConnect{
                     Log.e(c.getString(c.getColumnIndex("d2")),c.getString(c.getColumnIndex("d1")));
                 } while (c.moveToNext());
             }
+            c.close();
             return lista;
         }catch (SQLException e){
             Log.d("aa", e.getMessage().toString());
@@ -729,6 +737,7 @@ public class DBConnect{
                     Log.e(c.getString(c.getColumnIndex("d2")),c.getString(c.getColumnIndex("d1")));
                 } while (c.moveToNext());
             }
+            c.close();
             return lista;
         }catch (SQLException e){
             Log.d("aa", e.getMessage().toString());
@@ -799,9 +808,10 @@ public class DBConnect{
                     Log.e(SUFFIS + i, c.getString(c.getColumnIndex("d" + i)) + c.getString(c.getColumnIndex("Riders")));
                     // matches needs the whole value to be "- -". The first row holding anything
                     // else means race i has results, and the method returns true at once.
-                    if (!c.getString(c.getColumnIndex("d" + i)).matches("- -"))
-
+                    if (!c.getString(c.getColumnIndex("d" + i)).matches("- -")) {
+                        c.close();
                         return true;
+                    }
                 } while (c.moveToNext());
             }
             c.close();

@@ -216,7 +216,7 @@ Log.d(text, text);
 			imgNaz = R.drawable.hg;
 		} else if (text.matches("China")) {
 			imgNaz = R.drawable.ch;
-		} else if (text.matches("oman")) {
+		} else if (text.matches("Oman")) {
 			imgNaz = R.drawable.oman;
 		} else if (text.matches("RC")) {
 			imgNaz = R.drawable.ch;
@@ -234,7 +234,7 @@ Log.d(text, text);
 			imgNaz = R.drawable.phi;
 		} else if (text.matches("GUA")) {
 			imgNaz = R.drawable.guatemala;
-		} else if (text.matches("Philipines")) {
+		} else if (text.matches("Philippines")) {
 			imgNaz = R.drawable.phi;
 
 		} else if (text.matches("Guatemala")) {
@@ -473,7 +473,7 @@ Log.d(text, text);
 		} else if (text.matches("LAT")) {
 			imgNaz = R.drawable.lettonia;
 
-		} else if (text.matches("MDA")) {
+		} else if (text.matches("MAD")) {
 			imgNaz = R.drawable.madagascar;
 		}
 

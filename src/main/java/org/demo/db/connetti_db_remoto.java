@@ -75,6 +75,8 @@ public class connetti_db_remoto {
             }
 
             result = sb.toString();
+            rd.close();
+            urlConnection.disconnect();
             Log.e("result ", result);
             // matches("null") is a full-string regex match. It is true only when the whole body is
             // the four letters null. Lines are joined without separators, so a body spread over
@@ -118,6 +120,8 @@ public class connetti_db_remoto {
         }
 
         result = sb.toString();
+        rd.close();
+        urlConnection.disconnect();
         Log.e("result ", result);
         if (result.matches("null")) {
             return null;
@@ -186,6 +190,8 @@ public class connetti_db_remoto {
 
         result = sb.toString();
         if (result.matches("null")) {
+            rd.close();
+            urlConnection.disconnect();
             return null;
         }
         Log.e("log_tagSS result cal", result);
@@ -305,8 +311,7 @@ public class connetti_db_remoto {
     }
 
     /**
-     * 0 means both "server says 0" and "request or parsing failed", and callers cannot tell the
-     * two apart.
+     * 0 means "server says 0"; -1 means the request or parsing failed.
      */
     private int UltimaGara(String categoria) {
         String result = "";
@@ -329,6 +334,8 @@ public class connetti_db_remoto {
             }
 
             result = sb.toString();
+            rd.close();
+            urlConnection.disconnect();
             Log.e("result UG", result);
             JSONObject jObject = new JSONObject(result);
 
@@ -336,8 +343,10 @@ public class connetti_db_remoto {
 
         } catch (IOException e) {
             Log.e("result UG", e.getMessage());
+            UG = -1;
         } catch (JSONException e) {
             Log.e("result UGss", e.getMessage());
+            UG = -1;
         }
         return UG;
     }
@@ -526,11 +535,12 @@ public class connetti_db_remoto {
     private int Calendario(String Categoria, SQLiteDatabase writeableDatabase) {
         String result = "";
         BufferedReader rd = null;
+        HttpURLConnection urlConnection = null;
         try {
             String URL = "https://www.mx-results.example/motocross/calMX1.php?user=m10&class=" + Categoria;
             URL url = new URL(URL);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.connect();
 
@@ -568,20 +578,21 @@ public class connetti_db_remoto {
                 }
             }
 
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-
         } catch (JSONException e) {
             return -1;
         } catch (IOException e) {
             return -1;
-        }
-        try {
-            if (rd != null) {
-                rd.close();
+        } finally {
+            // Runs on every path, the error returns included.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
-        } catch (IOException e) {
+            try {
+                if (rd != null) {
+                    rd.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return 0;
     }
@@ -611,6 +622,8 @@ public class connetti_db_remoto {
         // nested array, clears the category and skips parsing.
         if (result.contains("[]")) {
             db.truncateHoleshot(Categoria, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
         JSONArray jArray = new JSONArray(result);
@@ -658,6 +671,8 @@ public class connetti_db_remoto {
         Log.e("result ", result);
         if (result.contains("[]")) {
             db.truncateClass(Categoria, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
         JSONArray jArray = new JSONArray(result);
@@ -723,6 +738,8 @@ public class connetti_db_remoto {
         Log.e("result ", result);
         if (result.contains("[]")) {
             db.truncateClassMoto(Categoria, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
         JSONArray jArray = new JSONArray(result);
@@ -770,10 +787,12 @@ public class connetti_db_remoto {
         result = sb.toString();
         Log.e("result " + Categoria, result);
         // When the server reports last race 0 and a stored last circuit is above 0, the category's
-        // results are cleared and the fetched body is not parsed. UltimaGara also returns 0 when
-        // its own request or parsing fails. Otherwise rows are added without clearing first.
+        // results are cleared and the fetched body is not parsed. A failed UltimaGara gives -1,
+        // which clears nothing. Otherwise rows are added without clearing first.
         if (ultimaGara == 0 && ultimaGara < db.selectUltimoRG(Categoria, writeableDatabase)) {
             db.truncateRG(Categoria, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
         JSONArray jArray = new JSONArray(result);
@@ -1064,6 +1083,8 @@ public class connetti_db_remoto {
         Log.e("result ", result);
         if (result.contains("[]")) {
             db.truncateClassMXON(writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
 
@@ -1082,6 +1103,8 @@ public class connetti_db_remoto {
 
         } catch (JSONException e) {
             Log.e("", e.getMessage());
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
         if (urlConnection != null) {
@@ -1126,6 +1149,8 @@ public class connetti_db_remoto {
         if (result.matches("null")) {
             // An empty body (see the loop above) clears all videos of this type.
             db.truncateVideo(Tipo, writeableDatabase);
+            reader.close();
+            urlConnection.disconnect();
             return 0;
         }
 
@@ -1175,6 +1200,8 @@ public class connetti_db_remoto {
         Log.e("result ", result);
         if (result.matches("null")) {
             db.truncateVideo(Tipo, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
 
@@ -1238,6 +1265,8 @@ public class connetti_db_remoto {
         }
         if (result.matches("null")) {
             db.truncateNews(Tipo, writeableDatabase);
+            rd.close();
+            urlConnection.disconnect();
             return 0;
         }
 
@@ -1361,6 +1390,8 @@ public class connetti_db_remoto {
         result = sb.toString();
         Log.e("result ", result);
         if (result.matches("null")) {
+            rd.close();
+            urlConnection.disconnect();
             return hotel;
         }
         Log.e("log_tag result cal", result);
