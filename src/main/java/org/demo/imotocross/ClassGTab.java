@@ -41,7 +41,7 @@ public class ClassGTab extends Fragment{
         db.truncateClassG(DatabaseManager.getInstance().openDatabase());
         DatabaseManager.getInstance().closeDatabase();
         if(cursor!=null){
-
+            cursor.close();
             cursor=null;
         }
         super.onDestroy();
@@ -54,7 +54,9 @@ public class ClassGTab extends Fragment{
             if(cursor!=null && cursor.moveToPosition(position)) {
                 // This query runs on the UI thread. The dialog opens only when the nation has
                 // detail rows.
-                int count=db.SelectClassMXONLista(cursor.getInt(cursor.getColumnIndex("posizione")),DatabaseManager.getInstance().openDatabase()).getCount();
+                Cursor lista=db.SelectClassMXONLista(cursor.getInt(cursor.getColumnIndex("posizione")),DatabaseManager.getInstance().openDatabase());
+                int count=lista.getCount();
+                lista.close();
                 DatabaseManager.getInstance().closeDatabase();
                 if(count>0) {
 
@@ -116,10 +118,10 @@ public class ClassGTab extends Fragment{
                         cursor= db.SelectClassifica(tipo,gara,DatabaseManager.getInstance().openDatabase());
                         DatabaseManager.getInstance().closeDatabase();
                         if(cursor!=null && cursor.moveToFirst()){
-                            // i valori restano dalla riga precedente se il formato non è riconosciuto
-                            int da=0;
-                            int bis=0;
                             do{
+                                // i valori restano 0 se il formato non è riconosciuto
+                                int da=0;
+                                int bis=0;
                                 // The column name depends on gara: gara 3 reads column "d3".
                                 String holeshot = cursor.getString(cursor.getColumnIndex("d" + gara));
 
@@ -127,30 +129,29 @@ public class ClassGTab extends Fragment{
                                 // the loop, so later riders are not inserted.
                                 String[] separated;
                                 // With three parts the last two are used; with two parts, both.
-                                // "5-12" gives 5 and 12, sum 17, text "5 + 12". Integer.decode
-                                // treats a leading 0 as octal and "0x" as hex: "010" gives 8, and
-                                // "08" fails and becomes 0.
+                                // "5-12" gives 5 and 12, sum 17, text "5 + 12". Parts are
+                                // decimal, so "08" gives 8; a part that is not a number gives 0.
                                 separated =  holeshot.split("-");
                                 if(separated.length==3) {
                                     try {
-                                        da=Integer.decode(separated[1]);
+                                        da=Integer.parseInt(separated[1]);
                                     } catch (Exception e) {
                                         da=0;
                                     }
                                     try {
-                                        bis=Integer.decode(separated[2]);
+                                        bis=Integer.parseInt(separated[2]);
                                     } catch (Exception e) {
                                         bis=0;
                                     }
                                 }
                                 if(separated.length==2) {
                                     try {
-                                        da=Integer.decode(separated[0]);
+                                        da=Integer.parseInt(separated[0]);
                                     } catch (Exception e) {
                                         da=0;
                                     }
                                     try {
-                                        bis=Integer.decode(separated[1]);
+                                        bis=Integer.parseInt(separated[1]);
                                     } catch (Exception e) {
                                         bis=0;
                                     }
@@ -162,6 +163,7 @@ public class ClassGTab extends Fragment{
                                 DatabaseManager.getInstance().closeDatabase();
                             }while(cursor.moveToNext());
                         }
+                        cursor.close();
                         cursor =  db.SelectClassG(DatabaseManager.getInstance().openDatabase());
 
                         DatabaseManager.getInstance().closeDatabase();

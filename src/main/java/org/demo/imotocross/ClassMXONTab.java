@@ -42,7 +42,7 @@ public class ClassMXONTab extends Fragment {
 	@Override
 	public void onDestroy(){
 		Log.d("","destroy race");
-		if(c != null)c = null;
+		if(c != null){c.close();c = null;}
 		super.onDestroy();
 	}
 

@@ -68,6 +68,11 @@ public class ClassMoto_Act extends AppCompatActivity {
         	
         	handler = new Handler(){
 				public void handleMessage(Message msg){
+					// Left during the refresh: onDestroy has run, so the new cursor is closed here.
+					if(isDestroyed()){
+						if(c!=null)c.close();
+						return;
+					}
 				
 					try{
 						
@@ -82,7 +87,7 @@ public class ClassMoto_Act extends AppCompatActivity {
 						}
 						
 					}catch(Exception e){
-						
+						e.printStackTrace();
 					}
 				}
 			};
@@ -171,7 +176,7 @@ public class ClassMoto_Act extends AppCompatActivity {
 		sq.setClickable(true);
 		sq.setBackgroundResource(R.drawable.back);
 		
-		// Any exception here is swallowed, leaving the screen without list data.
+		// Any exception here is only logged, leaving the screen without list data.
 		try{
 			
 			if(c.getCount() > 0)aggiorna();
@@ -185,7 +190,7 @@ public class ClassMoto_Act extends AppCompatActivity {
 			}
 			
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 				
     }

@@ -106,6 +106,15 @@ public class Class_Act extends AppCompatActivity {
                 handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        // The cursor that the refresh replaced, closed here on the main thread.
+                        if (msg.obj != null) {
+                            ((Cursor) msg.obj).close();
+                        }
+                        // Left during the refresh: onDestroy has run, so the new cursor is closed here.
+                        if (isDestroyed()) {
+                            classCursor.close();
+                            return;
+                        }
                         // If classCursor is still null, getCount throws and the catch leaves the
                         // screen as it is.
                         try {
@@ -128,14 +137,13 @@ public class Class_Act extends AppCompatActivity {
 
                 new Thread(new Runnable() {
                     public void run() {
+                        Cursor replaced = null;
                         try {
                             Thread.sleep(100);
 
-                            // Close the previous cursor before the field is reassigned, so a
-                            // refresh leaves no cursor open.
-                            if (classCursor != null) {
-                                classCursor.close();
-                            }
+                            // The previous cursor goes to the handler, which closes it on the main
+                            // thread, so a rider tapped meanwhile never reads a closed cursor.
+                            replaced = classCursor;
                             classCursor = dbConnect.SelectClass(type, DatabaseManager.getInstance().openDatabase());
                             DatabaseManager.getInstance().closeDatabase();
 
@@ -145,7 +153,7 @@ public class Class_Act extends AppCompatActivity {
 
                         // Sent even after an interruption, so the handler still runs against
                         // whatever cursor is current.
-                        handler.sendMessage(handler.obtainMessage());
+                        handler.sendMessage(handler.obtainMessage(0, replaced));
 
 
                     }
@@ -349,7 +357,9 @@ public class Class_Act extends AppCompatActivity {
 					position = classCursor.getInt(classCursor.getColumnIndex("Posizione"));
 			}
 
-				handler = new Handler() {
+				// Its own handler: the refresh sends to the field handler, so neither reply reaches
+				// the other.
+				final Handler riderHandler = new Handler() {
 				@Override
 					public void handleMessage(Message msg) {
 
@@ -373,12 +383,17 @@ public class Class_Act extends AppCompatActivity {
 					aggiornaClassPilota();
 }
 						riderDialog.show();
+						// The calendar cursor that this load replaced.
+						if (msg.obj != null) {
+							((Cursor) msg.obj).close();
+						}
 
 					}
 				};
 				new Thread(new Runnable() {
 
 					public void run() {
+						Cursor replaced = null;
 
 						try {
 
@@ -406,6 +421,8 @@ public class Class_Act extends AppCompatActivity {
 			                        maxid -= 1;
 
 			                    }
+			                    // The previous cursor is closed by riderHandler on the main thread.
+			                    replaced = calendarCursor;
 			                    calendarCursor = dbConnect.SelectCalendarioClass(type, DatabaseManager.getInstance().openDatabase());
 			                    DatabaseManager.getInstance().closeDatabase();
 			                    if (type.matches("MX1") || type.matches("MX2")) {
@@ -425,7 +442,7 @@ public class Class_Act extends AppCompatActivity {
 
 				// The handler was created in onItemClick on the main thread, so the dialog is
 				// shown there.
-				handler.sendMessage(handler.obtainMessage());
+				riderHandler.sendMessage(riderHandler.obtainMessage(0, replaced));
 
 
 			}
@@ -466,15 +483,14 @@ public class Class_Act extends AppCompatActivity {
                 String[] split = item.getRace().split("-");
 
 				try {
-                    // Integer.decode reads a leading 0 as octal: "010" counts as 8, and "08"
-                    // throws, so its part adds nothing. A missing or unparseable part counts as 0,
-                    // e.g. "25" gives "25=25".
-                    i1 = Integer.decode(split[0]);
+                    // Parts are decimal, so "08" counts as 8. A missing or unparseable part
+                    // counts as 0, e.g. "25" gives "25=25".
+                    i1 = Integer.parseInt(split[0]);
 				} catch (Exception e) {
                 }
 
 				try {
-                    i1 += Integer.decode(split[1]);
+                    i1 += Integer.parseInt(split[1]);
                 } catch (Exception e) {
                 }
                 gareT.setText(item.getRace().replace("-", "+") + "=" + i1);
@@ -505,6 +521,8 @@ public class Class_Act extends AppCompatActivity {
 			InputStream is = conn.getInputStream();
 
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 
 			Resources resources = getResources();
 

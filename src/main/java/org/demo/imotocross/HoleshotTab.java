@@ -45,7 +45,7 @@ public class HoleshotTab extends Fragment{
 					sq=(LinearLayout)view.findViewById(R.id.listView1);
 				    	progress=new MyProgressDialog();
 				  		// The dialog is shown before the thread starts and is dismissed only in
-				  		// the runnable posted back to sq.
+				  		// the runnable posted back to sq, unless the tab has left its activity.
 				  		progress.show(getFragmentManager(), "");
 					final Thread t = new Thread(new Runnable() {
 					  	    public void run() {
@@ -56,6 +56,7 @@ public class HoleshotTab extends Fragment{
 					  	            Thread.sleep(200);
 					  	            cursor=db.SelectHoleshotPilota(tipo,num,DatabaseManager.getInstance().openDatabase());
 					  	            Log.e("hole", cursor.getCount()+"");
+					  	            DatabaseManager.getInstance().closeDatabase();
 					  	        } catch (InterruptedException e) {
 					  	        
 					  	        }
@@ -63,13 +64,17 @@ public class HoleshotTab extends Fragment{
 					  	    // whether or not the query happened.
 					  	    sq.post(new Runnable() {
 					  				  public void run() {
-					  				  aggiorna();
-					  				  // The reference is dropped after the rows are built, so a
-					  				  // later aggiorna call finds no cursor.
+					  				  // Once the tab has left its activity there are no rows to build
+					  				  // and no dialog to dismiss.
+					  				  if(getActivity()!=null)aggiorna();
+					  				  // The cursor is closed after the rows are built, so a later
+					  				  // aggiorna call finds no cursor.
 					  				  if(cursor!=null){
+				  					      cursor.close();
 				  					      cursor=null;
 				  					   	}
-					  					  	progress.dismiss();
+					  					  	// Allows state loss: the user may have left the screen meanwhile.
+					  					  	if(getActivity()!=null)progress.dismissAllowingStateLoss();
 					  				  
 					  			        }
 					  			    });

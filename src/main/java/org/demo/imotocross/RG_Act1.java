@@ -95,10 +95,10 @@ Log.d(t,t+g);
      }
  @Override
  protected void onStop(){
- 	// Only the field is cleared. A handler message arriving after this point finds null and shows
- 	// empty text.
+ 	// The cursor is closed and the field cleared. A handler message arriving after this point
+ 	// finds null and shows empty text.
  	if(c!=null){
-
+ 		c.close();
  		c=null;
  	}
 
@@ -109,7 +109,7 @@ Log.d(t,t+g);
  	Log.d("", "destroy cal");
 
  	if(c!=null){
-
+ 		c.close();
  		c=null;
  	}
 
@@ -244,7 +244,10 @@ Log.d(imm,info);
 		}
 				int g;
 				g=db.SelectMaxCalendario(t, DatabaseManager.getInstance().openDatabase());
-				int count=db.SelectClassMXON( DatabaseManager.getInstance().openDatabase()).getCount();
+				DatabaseManager.getInstance().closeDatabase();
+				Cursor mxon=db.SelectClassMXON( DatabaseManager.getInstance().openDatabase());
+				int count=mxon.getCount();
+				mxon.close();
 				Log.d("qui","gara"+gara+" g"+g+" count"+count+t);
 
 					DatabaseManager.getInstance().closeDatabase();

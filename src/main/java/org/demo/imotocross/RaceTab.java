@@ -51,8 +51,10 @@ public class RaceTab extends Fragment {
 	@Override
 	public void onDestroy() {
 		Log.d("","destroy race");
-		if(c!=null)
+		if(c!=null){
+			c.close();
 			c=null;
+		}
 		super.onDestroy();
 	}
 
@@ -121,10 +123,17 @@ public class RaceTab extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 
+				// Left before the query ended: no activity to build rows with, and onDestroy has
+				// run, so the cursor is closed here.
+				if(getActivity()==null){
+					if(c!=null)c.close();
+					return;
+				}
 
-				// A non-empty cursor fills the list. An empty one hides the list and shows circuit
-				// and date instead, plus the start time for session 1 or 2.
-				if(c.getCount()>0){
+				// A non-empty cursor fills the list. An empty one, or none when the query failed,
+				// hides the list and shows circuit and date instead, plus the start time for session
+				// 1 or 2.
+				if(c!=null && c.getCount()>0){
 					aggiorno1(c, sq);
 
 				}

@@ -49,8 +49,10 @@ public class RaceTabMXON extends Fragment {
 	@Override
 	public void onDestroy() {
 		Log.d("","destroy race");
-		if(c!=null)
+		if(c!=null){
+			c.close();
 			c=null;
+		}
 		super.onDestroy();
 	}
 
@@ -111,14 +113,14 @@ public class RaceTabMXON extends Fragment {
 				// Any exception while reading the cursor or filling the list is caught here, and
 				// nothing further is shown.
 				try{
-				if(c.getCount()>0){
+				if(c!=null && c.getCount()>0){
 					aggiorno1(c, sq);
 	
 				}
 				else{
 					
-						// An empty result always shows the download error text, whichever branch
-						// produced it.
+						// An empty or missing result always shows the download error text,
+						// whichever branch produced it.
 						sq.setVisibility(ListView.GONE);
 	
 						tit.setText("Errore download dati...");
@@ -137,7 +139,7 @@ public class RaceTabMXON extends Fragment {
 					Thread.sleep(40);
 					if(ch || sessione!=1){//download salvati poss
 						// c is cleared first, so a failed query leaves null rather than an earlier
-						// cursor. The handler's try block then covers the null.
+						// cursor. The handler then shows the error text for the null.
 						c=null;
 						// The type is fixed to "MXON" here, unlike the argument-driven type in
 						// RaceTab.
@@ -149,12 +151,16 @@ public class RaceTabMXON extends Fragment {
 						c=null;
 						PB.show(getFragmentManager(), "");
 						// The download writes into the local database. The same getRG query then
-						// reads it back, so both branches display from the local table.
-						dbrem.Risultati_GareMXON(gara,DatabaseManager.getInstance().openDatabase());
-						DatabaseManager.getInstance().closeDatabase();
-						c=db.getRG("MXON", gara, sessione, DatabaseManager.getInstance().openDatabase());
-						DatabaseManager.getInstance().closeDatabase();
-						PB.dismiss();
+						// reads it back, so both branches display from the local table. The last
+						// open is closed and the dialog dismissed even when the download fails.
+						try{
+							dbrem.Risultati_GareMXON(gara,DatabaseManager.getInstance().openDatabase());
+							DatabaseManager.getInstance().closeDatabase();
+							c=db.getRG("MXON", gara, sessione, DatabaseManager.getInstance().openDatabase());
+						}finally{
+							DatabaseManager.getInstance().closeDatabase();
+							PB.dismiss();
+						}
 					}
 				}catch(Exception e){
 					e.printStackTrace();

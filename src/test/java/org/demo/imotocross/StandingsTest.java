@@ -100,6 +100,19 @@ public class StandingsTest {
     }
 
     @Test
+    public void riderTappedDuringARefreshLeavesTheRefreshItsOwnReply() {
+        Class_Act standings = openClass(MXGP);
+        new DBConnect().truncateClass("MX1", DatabaseManager.getInstance().openDatabase());
+        DatabaseManager.getInstance().closeDatabase();
+        shadowOf(standings).clickMenuItem(R.id.new_game);
+        Dialog dialog = clickRider(standings.findViewById(R.id.LISTAPartitaM), 0);
+        assertEquals("Jeffrey Herlings", shadowOf(dialog).getTitle().toString());
+        TextView err = standings.findViewById(R.id.err);
+        assertTrue(TestHost.waitFor(() -> err.getVisibility() == View.VISIBLE, 5_000));
+        assertEquals(NO_DATA, err.getText().toString());
+    }
+
+    @Test
     public void manufacturersStandingsListPositionLogoNameAndPoints() {
         ClassMoto_Act standings = openManufacturers(MXGP);
         ListView list = standings.findViewById(R.id.LISTAPartitaM);
