@@ -34,11 +34,24 @@ public class DialogMXON extends DialogFragment {
 	private DBConnect db;
 	private Cursor cursor;
 
-	public DialogMXON(String titolo, String naz,int pos) {
+	/** The fragment manager re-creates the dialog through this constructor, with the arguments kept. */
+	public DialogMXON() {
+	}
 
-		this.titolo = titolo;
-		this.naz = naz;
-		this.pos = pos;
+	public DialogMXON(String titolo, String naz,int pos) {
+		Bundle args = new Bundle();
+		args.putString("titolo", titolo);
+		args.putString("naz", naz);
+		args.putInt("pos", pos);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		titolo = getArguments().getString("titolo");
+		naz = getArguments().getString("naz");
+		pos = getArguments().getInt("pos");
 	}
 
 	
@@ -55,6 +68,9 @@ public class DialogMXON extends DialogFragment {
 		// With no rows the list gets no adapter and stays empty.
 		if (cursor.getCount() > 0) {
 		aggiorna();}
+		// The rows are copied into the list, so the cursor and the database are released here.
+		cursor.close();
+		DatabaseManager.getInstance().closeDatabase();
 
 	}
 

@@ -34,12 +34,26 @@ public class DialogMXON2 extends DialogFragment {
 	private DBConnect db;
 	private Cursor cursor;
 
-	public DialogMXON2(String titolo, String naz,int pos,int gara) {
+	/** The fragment manager re-creates the dialog through this constructor, with the arguments kept. */
+	public DialogMXON2() {
+	}
 
-		this.titolo = titolo;
-		this.naz = naz;
-		this.pos = pos;
-		this.gara=gara;
+	public DialogMXON2(String titolo, String naz,int pos,int gara) {
+		Bundle args = new Bundle();
+		args.putString("titolo", titolo);
+		args.putString("naz", naz);
+		args.putInt("pos", pos);
+		args.putInt("gara", gara);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		titolo = getArguments().getString("titolo");
+		naz = getArguments().getString("naz");
+		pos = getArguments().getInt("pos");
+		gara = getArguments().getInt("gara");
 	}
 
 	
@@ -58,6 +72,9 @@ public class DialogMXON2 extends DialogFragment {
 		// With no rows the list gets no adapter and stays empty.
 		if (cursor.getCount() > 0) {
 		aggiorna();}
+		// The rows are copied into the list, so the cursor and the database are released here.
+		cursor.close();
+		DatabaseManager.getInstance().closeDatabase();
 
 	}
 

@@ -64,7 +64,7 @@ public class MeteoAct extends AppCompatActivity {
                 handler=new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
-                        if (forecast!=null){
+                        if (forecast!=null && forecast.getCond().size()>0){
                             imagev.setVisibility(View.VISIBLE);
 
                             days.setVisibility(View.VISIBLE);
@@ -91,13 +91,16 @@ public class MeteoAct extends AppCompatActivity {
                             // forecast is assigned before the loop, so a failure while flattening
                             // still leaves it set for the handler.
                             forecast=db.getMeteo(meteo);
-                            interv.clear();
+                            // The rows go into a new list, so the one the adapter shows is never
+                            // changed under it and two fetches never share one.
+                            Vector<Interval> righe=new Vector<>();
                             for (int i = 0; i < forecast.getCond().size(); i++) {
                                 Day mappa = forecast.getCond().elementAt(i);
                                 for (int j = 0; j < mappa.getInterv().size(); j++) {
-                                    interv.add(mappa.getInterv().get(j));
+                                    righe.add(mappa.getInterv().get(j));
                                 }
                             }
+                            interv=righe;
                         } catch(Exception e) {
                             e.printStackTrace();
                         }
@@ -166,7 +169,7 @@ public class MeteoAct extends AppCompatActivity {
         handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if (forecast!=null){
+                if (forecast!=null && forecast.getCond().size()>0){
                     imagev.setVisibility(View.VISIBLE);
 
                     days.setVisibility(View.VISIBLE);
@@ -192,15 +195,16 @@ public class MeteoAct extends AppCompatActivity {
                 try {
                  Thread.sleep(400);
                     forecast=db.getMeteo(meteo);
-                    interv.clear();
+                    Vector<Interval> righe=new Vector<>();
                     // Flattens the intervals in day order, so 2 days with 8 intervals each give 16
                     // list rows.
                     for (int i = 0; i < forecast.getCond().size(); i++) {
                         Day mappa = forecast.getCond().elementAt(i);
                         for (int j = 0; j < mappa.getInterv().size(); j++) {
-                            interv.add(mappa.getInterv().get(j));
+                            righe.add(mappa.getInterv().get(j));
                         }
                     }
+                    interv=righe;
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -218,8 +222,8 @@ public class MeteoAct extends AppCompatActivity {
     }
 
     /**
-     * The adapter is built over interv itself, so the list shows whatever interv holds when it
-     * draws.
+     * The adapter is built over interv itself; a fetch puts a new list in interv and never changes
+     * the one an adapter shows.
      */
     private void aggiorna(){
         CustomAdapter ca=new CustomAdapter(this, R.layout.text_meteo, interv);

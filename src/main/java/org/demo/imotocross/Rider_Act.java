@@ -1,5 +1,6 @@
 package org.demo.imotocross;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ public class Rider_Act extends AppCompatActivity {
 
 	}
 	/**
-	 * Opens the address in sito with whatever app handles ACTION_VIEW for it.
+	 * Opens the address in sito with whatever app handles ACTION_VIEW for it; with none, nothing.
 	 */
 	private class Sito implements OnClickListener {
 
@@ -62,7 +63,11 @@ public class Rider_Act extends AppCompatActivity {
 		public void onClick(View v) {
 			Intent browseIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(sito));
-			startActivity(browseIntent);
+			try {
+				startActivity(browseIntent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("sito", "no app opens " + sito, e);
+			}
 
 		}
 
@@ -155,8 +160,9 @@ public class Rider_Act extends AppCompatActivity {
 
 		Button gallery1 = (Button) scroll.findViewById(R.id.gallery);
 
-		// An empty address leaves the button without a label change or click handler.
-		if(sito.matches("")){
+		// An empty address, or the single space stored for classes other than MX1 and MX2, leaves
+		// the button hidden, without a label change or click handler.
+		if(sito.matches("") || sito.matches(" ")){
 
 		}else{
 
@@ -167,6 +173,8 @@ public class Rider_Act extends AppCompatActivity {
 			}
 			gallery1.setClickable(true);
 			gallery1.setOnClickListener(new Sito());
+			// The button was hidden above; an address shows it again.
+			gallery1.setVisibility(View.VISIBLE);
 		}
 
 

@@ -1,5 +1,6 @@
 package org.demo.imotocross;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -69,7 +70,7 @@ public class Rider_Athena  extends AppCompatActivity {
 
 	}
 	/**
-	 * Opens the gallery address with whatever app handles ACTION_VIEW for it.
+	 * Opens the gallery address with whatever app handles ACTION_VIEW for it; with none, nothing.
 	 */
 	private class Sito implements OnClickListener {
 
@@ -77,7 +78,11 @@ public class Rider_Athena  extends AppCompatActivity {
 		public void onClick(View v) {
 			Intent browseIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(website));
-			startActivity(browseIntent);
+			try {
+				startActivity(browseIntent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("sito", "no app opens " + website, e);
+			}
 
 		}
 
@@ -161,19 +166,19 @@ public class Rider_Athena  extends AppCompatActivity {
 
 
 		TextView nato = (TextView) findViewById(R.id.nato);
-		if(prodotti.matches(" ") || prodotti.matches(" ")){
+		if(prodotti.matches("") || prodotti.matches(" ")){
 			nato.setVisibility(View.GONE);
 		}else{
 			nato.setText("Prodotti in uso : " + prodotti);
 		}
 		TextView sito = (TextView) findViewById(R.id.gallery);
 		TextView team = (TextView) findViewById(R.id.team);
-		if(abbigliamento.matches(" ") || abbigliamento.matches(" ")){
+		if(abbigliamento.matches("") || abbigliamento.matches(" ")){
 			team.setVisibility(View.GONE);
 		}else{
 			team.setText("Clothes : " + abbigliamento);
 		}
-		if(website.matches(" ") || website.matches(" ")){
+		if(website.matches("") || website.matches(" ")){
 			sito.setVisibility(View.GONE);
 		}else{
 			sito.setText("Gallery");

@@ -67,6 +67,8 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 			conn.connect();
 			final InputStream is = conn.getInputStream();
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -118,6 +120,7 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 						loadedBitmap  = getRemoteImage(location);
 					}
 					 catch (Exception e4) {
+						Log.e("Riderd_MX1_Act", "remote picture " + location, e4);
 						}
 					imageView.post(new Runnable() {
 						public void run() {
@@ -177,6 +180,7 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 		int x =Integer.decode(number.replace("#", ""));
 
 		Log.e("holeshotW"+palmaress+"C", ""+db.SelectHoleshotCount(type, x, DatabaseManager.getInstance().openDatabase()));
+		DatabaseManager.getInstance().closeDatabase();
 
 		// The Holeshot tab exists only when this class and number have at least one recorded
 		// holeshot; it gets the number as an int.
@@ -195,6 +199,8 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 			myargs2.putInt("num", x);
 			myargs2.putString("classe", type);
 			mTabHost.addTab(spec, HoleshotTab.class, myargs2);
+		} else {
+			DatabaseManager.getInstance().closeDatabase();
 		}
 
 
@@ -207,8 +213,10 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 		// At start the first tab is marked with dark grey, while the listener marks the selected
 		// tab with light grey 0xFFCCCCCC.
 		mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF444444);
+		// The Holeshot tab is the last one: index 1 without a Palmares tab, else 2.
+		final int h = mTabHost.getTabWidget().getTabCount() - 1;
 		if(holeshot){
-			mTabHost.getTabWidget().getChildAt(2).setBackgroundColor(0xFF000000);
+			mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
 		}
 
 		mTabHost.setOnTabChangedListener(new OnTabChangeListener() {
@@ -224,22 +232,22 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFF000000);
 					}
 					if(holeshot){
-						mTabHost.getTabWidget().getChildAt(2).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
 					}
 					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFFCCCCCC);
-				}else if(i==1){
+				}else if(i==1 && !palmaress.matches("")){
 					if(!palmaress.matches("")){
 						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFFCCCCCC);
 					}
 					if(holeshot){
-						mTabHost.getTabWidget().getChildAt(2).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
 					}
 					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF000000);
 
-				}else if(holeshot && i==2){
+				}else if(holeshot && i==h){
 					if(!palmaress.matches("")){
 						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFF000000);}
-					mTabHost.getTabWidget().getChildAt(2).setBackgroundColor(0xFFCCCCCC);
+					mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFFCCCCCC);
 					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF000000);
 				}
 

@@ -61,7 +61,8 @@ public class Riders_Act extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The cursor is still null if the background load has not finished yet.
+        // The cursor is still null if the background load has not finished yet; the handler
+        // closes it then.
         if (cursor != null) {
             cursor.close();
         }
@@ -88,6 +89,15 @@ public class Riders_Act extends AppCompatActivity {
                         // Pairs with the openDatabase call made by the worker thread, which always
                         // sends a message, even after an interrupt.
                         DatabaseManager.getInstance().closeDatabase();
+                        // The old cursor is closed and replaced here, on the main thread that the
+                        // click listener reads it on; after onDestroy the new one is closed too.
+                        if (cursor != null)
+                            cursor.close();
+                        cursor = (Cursor) msg.obj;
+                        if (isDestroyed() && cursor != null) {
+                            cursor.close();
+                            return;
+                        }
                         try {
                             // Any exception in this block is swallowed, so the screen keeps
                             // whatever it showed before.
@@ -107,17 +117,12 @@ public class Riders_Act extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        Cursor nuovo = null;
                         try {
-                            // The old cursor is closed before the new query result replaces the
-                            // field.
-                            if (cursor != null)
-                                cursor.close();
-
-
                             Thread.sleep(40);
-                            // The result is assigned on the worker thread and read by the handler
-                            // only after the message arrives.
-                            cursor = db.getRiders(tipo, DatabaseManager.getInstance().openDatabase());
+                            // The result goes to the handler in the message; the list keeps reading
+                            // the old cursor until then.
+                            nuovo = db.getRiders(tipo, DatabaseManager.getInstance().openDatabase());
 
 
                         } catch (InterruptedException ignored) {
@@ -125,7 +130,7 @@ public class Riders_Act extends AppCompatActivity {
 
                         // The message is sent even if the sleep was interrupted, so the handler
                         // always runs and closes the database.
-                        handler.sendMessage(handler.obtainMessage());
+                        handler.sendMessage(handler.obtainMessage(0, nuovo));
                     }
                 }).start();
 
@@ -213,6 +218,11 @@ public class Riders_Act extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 DatabaseManager.getInstance().closeDatabase();
+                // A load that ends after onDestroy closes the cursor that onDestroy could not see.
+                if (isDestroyed() && cursor != null) {
+                    cursor.close();
+                    return;
+                }
                 // A null cursor and an empty cursor show the same message.
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {

@@ -1,5 +1,6 @@
 package org.demo.imotocross;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -188,10 +189,13 @@ private class Sito implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		 // sito is parsed as given. If no installed app can view the URI, startActivity throws
-		 // ActivityNotFoundException.
+		 // sito is parsed as given. If no installed app can view the URI, the tap does nothing.
 		 Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(sito));
-	     startActivity(i);
+	     try {
+	    	 startActivity(i);
+	     } catch (ActivityNotFoundException e) {
+	    	 Log.e("sito", "no app opens " + sito, e);
+	     }
 		
 	}
 	

@@ -2,6 +2,7 @@ package org.demo.imotocross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,5 +115,24 @@ public class MxonTest {
         View tab = (View) race1.getParent();
         assertEquals(View.GONE, race1.getVisibility());
         assertEquals("Errore download dati...", TestHost.text(tab, R.id.err));
+    }
+
+    @Test
+    public void nationDialogOfTheLastMxgpEventComesBackWithTheScreen() {
+        // The nations tab of the last MXGP event opens DialogMXON; then the device rotates.
+        ActivityController<RG_Act1> screen = Robolectric.buildActivity(RG_Act1.class, EventTest.openEvent(0, 8).getIntent()).setup();
+        RG_Act1 event = screen.get();
+        FragmentTabHost host = event.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(4);
+        TestHost.waitFor(() -> false, 0);
+        ListView nations = event.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView().findViewById(R.id.LISTAqualif);
+        TestHost.waitFor(() -> nations.getAdapter() != null, 10_000);
+        TestHost.click(nations, 0);
+        TestHost.waitFor(() -> false, 0);
+        RG_Act1 again = screen.recreate().get();
+        TestHost.waitFor(() -> false, 0);
+        Dialog dialog = ((DialogMXON) again.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals("1. Italia : 15", shadowOf(dialog).getTitle().toString());
+        assertEquals(6, ((ListView) dialog.findViewById(R.id.LISTAPartitaM)).getAdapter().getCount());
     }
 }

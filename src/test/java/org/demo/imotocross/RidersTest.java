@@ -2,11 +2,14 @@ package org.demo.imotocross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import java.util.Arrays;
+
 import org.demo.db.DBConnect;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -138,6 +144,10 @@ public class RidersTest {
         Intent web = shadowOf(rider).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.cairoli222.example", web.getDataString());
+        // With no app to open the address, the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        site.performClick();
+        assertNull(shadowOf(rider).getNextStartedActivity());
 
         tabs.setCurrentTab(1);
         LinearLayout palmares = tabView(rider, "tab2").findViewById(R.id.listView1);
@@ -152,6 +162,37 @@ public class RidersTest {
         assertTrue(TestHost.waitFor(() -> holeshots.getChildCount() == 3, 5_000));
         assertEquals("MXGP of Spain", TestHost.text(holeshots.getChildAt(0), R.id.team));
         assertEquals("Race 2", TestHost.text(holeshots.getChildAt(0), R.id.classificato));
+
+        // The same rider without palmares: the Holeshot tab is the second one and is marked when chosen.
+        Intent noPalmares = TestHost.clickRow(riders, 0).putExtra("palmares", "");
+        ActivityController<Riderd_MX1_Act> second = Robolectric.buildActivity(Riderd_MX1_Act.class, noPalmares).setup();
+        tabs = second.get().findViewById(android.R.id.tabhost);
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        tabs.setCurrentTab(1);
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) tabs.getTabWidget().getChildAt(1).getBackground()).getColor());
+        // The user leaves the screen while the Holeshot tab still loads: its rows are built all the same.
+        LinearLayout loading = tabView(second.get(), "tab3").findViewById(R.id.listView1);
+        second.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(TestHost.waitFor(() -> loading.getChildCount() == 3, 5_000));
+    }
+
+    @Test
+    public void rowTappedWhileARefreshLoadsOpensTheRider() {
+        Riders_Act riders = openRiders(MXGP);
+        ListView list = riders.findViewById(R.id.LISTAPartitaM);
+        Object shown = list.getAdapter();
+        View row = list.getAdapter().getView(0, null, list);
+        shadowOf(riders).clickMenuItem(R.id.new_game);
+        // Tapped while the refresh's worker waits before its query, the row opens from the rows shown.
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("sleep"))
+                && Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(Riders_Act.class.getName() + "$")))) {
+            Thread.onSpinWait();
+        }
+        list.performItemClick(row, 0, 0);
+        assertEquals("Antonio Cairoli", shadowOf(riders).getNextStartedActivity().getStringExtra("nome"));
+        assertTrue(TestHost.waitFor(() -> list.getAdapter() != shown, 5_000));
     }
 
     @Test
@@ -196,6 +237,13 @@ public class RidersTest {
         assertEquals("Andrea Adamo", TestHost.text(page, R.id.nomeP));
         assertEquals("Sciacca 20/02/2003", TestHost.text(page, R.id.nato));
         assertEquals("Husqvarna\nHusqvarna Junior Racing", TestHost.text(page, R.id.team));
+        assertEquals(View.GONE, page.findViewById(R.id.gallery).getVisibility());
+
+        // A rider with a website gets the button.
+        intent = new Intent(TestHost.clickRow(openRiders(MXGP), 0)).setClass(RuntimeEnvironment.getApplication(), Rider_Act.class);
+        page = Robolectric.buildActivity(Rider_Act.class, intent).setup().get().findViewById(R.id.scrool);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.gallery).getVisibility());
+        assertEquals("Official Website", TestHost.text(page, R.id.gallery));
     }
 
     /** MainActivity row → Session_Act → its riders row → Riders_Act with its list built. */
