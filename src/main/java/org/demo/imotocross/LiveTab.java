@@ -1,5 +1,6 @@
 package org.demo.imotocross;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class LiveTab extends Fragment{
 		    String[] from = {"naz", "pos", "nome", "tempo"};
 		    int[] to = {R.id.imgsq_casa, R.id.POS, R.id.SQCASA, R.id.SQPTI};
 
-		    SimpleAdapter adapter = new SimpleAdapter(getActivity(),
+		    SimpleAdapter adapter = new SimpleAdapter(sq.getContext(),
 		    		oggetti, R.layout.text_classifica, from, to);
 		    sq.setAdapter(adapter);
 			sq.setSelected(true);
@@ -131,27 +132,32 @@ public class LiveTab extends Fragment{
 		private class MyTimerTask extends TimerTask {
 	  		@Override
 	  		public void run() {
+		  		// Taken before the fetch, so a fetch still running when the fragment is destroyed
+		  		// and detached still has the activity to post to.
+		  		final Activity activity=getActivity();
 		  		try {
-		  			// live is written here on the timer thread and read on the UI thread by
-		  			// aggiornaLista and inform1.
-		  			live =dbrem.Live();
+		  			// The result is read here on the timer thread. live, which aggiornaLista and
+		  			// inform1 read, is replaced on the UI thread together with the rows it shows.
+		  			final LiveResult nuovo =dbrem.Live();
 		  			// A null result leaves both title and list as they were. An empty list updates
 		  			// only the title and keeps the previous rows.
-		  			if(live!=null){
-		  			getActivity().runOnUiThread(new Runnable() {
+		  			if(nuovo!=null){
+		  			activity.runOnUiThread(new Runnable() {
 					    @Override
 					    public void run() {
 					    	tit3.setVisibility(View.VISIBLE);
-					    	tit3.setText(live.gara());
-					    	if(live.lista().size()>0)
+					    	tit3.setText(nuovo.gara());
+					    	if(nuovo.lista().size()>0){
+					    		live=nuovo;
 					    		aggiornaLista();
+					    	}
 		  				}
 		  			});
 		  			}
 		  		} catch (Exception e) {
 		  		// Any exception in the fetch replaces the title with a fixed message. The next
 		  		// timer tick tries again.
-		  		getActivity().runOnUiThread(new Runnable() {
+		  		activity.runOnUiThread(new Runnable() {
 				    @Override
 				    public void run() {
 				    	tit3.setVisibility(View.VISIBLE);
@@ -162,8 +168,8 @@ public class LiveTab extends Fragment{
 	  		}
 		}
 			/**
-			 * Fills the shared dialog for the tapped row. position indexes the live list as it is
-			 * at tap time, which a later fetch may already have replaced.
+			 * Fills the shared dialog for the tapped row. position indexes the live list that the
+			 * shown rows were built from; a refresh replaces both together on the UI thread.
 			 */
 			private class inform1 implements android.widget.AdapterView.OnItemClickListener{
 

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 	private String msg1="",msg2;
 
     public static boolean valErr=true;
-    public static boolean valAsync=false;
+    public static volatile boolean valAsync=false;
     private static final String PATH = "MyPref";
     private final static String lingua="lingua";
 	public static SharedPreferences prefs;
@@ -467,6 +467,8 @@ setAlarmAggiornamento();
     private class Carica extends AsyncTask<Context,Integer, String>
     {
         Vector<Versioni> ArrayCamp;
+        // True when this task took valAsync, so that only then does it clear it at the end.
+        boolean presa;
 
         @Override
         protected String doInBackground(Context... params)
@@ -474,9 +476,9 @@ setAlarmAggiornamento();
             int curVe;
 			// valAsync is shared with Refresh, so only one version sync runs at a time. If one is
 			// already running, this returns "COMPLETE!" without touching the database.
-			if(!valAsync)
+			presa=iniziaSync();
+			if(presa)
             {
-                valAsync=true;
                 try
                 {
 
@@ -571,7 +573,8 @@ setAlarmAggiornamento();
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
-            valAsync=false;
+            if(presa)
+                valAsync=false;
             // matches() needs the whole string to equal "error". Any other result counts as
             // success and records the current date and time.
             if(result.matches("error"))
@@ -603,6 +606,19 @@ setAlarmAggiornamento();
 
     }
 	/**
+	 * Takes valAsync for a version sync: sets it and returns true only when it was clear, checking
+	 * and setting in one step so that two syncs (Carica, Refresh, Ora) never both take it. The one
+	 * that took it clears it when it ends.
+	 */
+	public static synchronized boolean iniziaSync()
+	{
+		if(valAsync)
+			return false;
+		valAsync=true;
+		return true;
+	}
+
+	/**
 	 * Returns true only when a connected network is of the kind the "Networks" preference allows.
 	 * "Entrambi" (the default) allows either, "Wi-Fi" only Wi-Fi, "Banda" only mobile data. Any
 	 * other value returns false.
@@ -617,7 +633,8 @@ setAlarmAggiornamento();
 			NetworkInfo mInternetWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			boolean ConnWifi = mInternetWifi.isConnected();
 
-			ConnTel = mInternetTelefonia.isConnected();
+			// A device without a mobile radio has no mobile network info.
+			ConnTel = mInternetTelefonia != null && mInternetTelefonia.isConnected();
 			if (!ConnWifi && !ConnTel)
 			{
 				return false;
@@ -669,14 +686,13 @@ setAlarmAggiornamento();
 		@Override
 		public void run() {
 			Log.d("qq", "refreh");
-			if(!valAsync)
+			if(iniziaSync())
 			{
 				int curVe = 0, cur = 0;
 
 				try
 				{
 					Thread.sleep(200);
-					valAsync=true;
 
 					Vector<Versioni> Arvers = MainActivity.this.db.Version(); //richiedo le versioni al database remoto
 
@@ -735,6 +751,8 @@ setAlarmAggiornamento();
 				}
 				catch (SQLException e)
 				{
+					Log.e("Refresh", "sync failed", e);
+					valAsync=false;
 				}
 
 

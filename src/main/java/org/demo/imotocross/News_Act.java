@@ -170,6 +170,15 @@ public class News_Act extends AppCompatActivity
             @Override
             public void handleMessage(Message msg)
             {
+                // A language picked from the menu meanwhile, or a closed screen, keeps what it
+                // has: the worker's cursor is then closed instead of shown.
+                if(cursor!=null || isDestroyed()){
+                    if(msg.obj!=null)
+                        ((Cursor) msg.obj).close();
+                    DatabaseManager.getInstance().closeDatabase();
+                    return;
+                }
+                cursor=(Cursor) msg.obj;
 
                 // A null cursor and an empty cursor both show the same placeholder message and
                 // hide the list.
@@ -214,19 +223,21 @@ public class News_Act extends AppCompatActivity
         };
         Thread thread=new Thread(new Runnable() {
             public void run() {
+                Cursor letto=null;
                 try {
                     // If the sleep is interrupted, the query is skipped and the cursor stays null.
                     // The message is still sent below, so the placeholder is shown.
                     Thread.sleep(40);
                     //Connect to db
-                    cursor = dbConnect.getNews(newsTable,DatabaseManager.getInstance().openDatabase());
+                    letto = dbConnect.getNews(newsTable,DatabaseManager.getInstance().openDatabase());
 
 
                 } catch (InterruptedException e) {
 
                 }
-                // This is sent on every path, so the handler always runs once per start.
-                handler.sendMessage(handler.obtainMessage());
+                // This is sent on every path, so the handler always runs once per start. The
+                // cursor travels in the message and is taken over on the main thread.
+                handler.sendMessage(handler.obtainMessage(0, letto));
             }
         });
         thread.start();
@@ -302,18 +313,18 @@ public class News_Act extends AppCompatActivity
         if((s.matches("ITA")))
         {
             // The old cursor is closed before it is replaced, so only one cursor is held at a
-            // time.
+            // time. Other types are left with no cursor and show the message.
             if(cursor!=null)
                 cursor.close();
+            cursor=null;
 
 
             // Only MX1 and MX2 are queried again for Italian.
-            if(tipo.matches("MX1")||tipo.matches("MX2"))
+            if(tipo.matches("MX1")||tipo.matches("MX2")) {
                     cursor = dbConnect.getNews(tipo,DatabaseManager.getInstance().openDatabase());
-
-
-            DatabaseManager.getInstance().closeDatabase();
-            if(cursor.getCount()>0)
+                    DatabaseManager.getInstance().closeDatabase();
+            }
+            if(cursor!=null && cursor.getCount()>0)
             {
                 aggiorna();
                 messageView.setVisibility(View.GONE);
@@ -367,14 +378,16 @@ public class News_Act extends AppCompatActivity
             String newsTableENG=tipo+"_inglese";
             if(cursor!=null)
                 cursor.close();
+            cursor=null;
 
-            if(tipo.matches("MX1")||tipo.matches("MX2"))
+            if(tipo.matches("MX1")||tipo.matches("MX2")) {
                     cursor = dbConnect.getNews(newsTableENG,DatabaseManager.getInstance().openDatabase());
+                    DatabaseManager.getInstance().closeDatabase();
+            }
 
 
             Log.d("",tipo);
-            DatabaseManager.getInstance().closeDatabase();
-            if(cursor.getCount()>0)
+            if(cursor!=null && cursor.getCount()>0)
             {
                 aggiorna();
                 messageView.setVisibility(View.GONE);

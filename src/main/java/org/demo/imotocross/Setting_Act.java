@@ -167,7 +167,8 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 								  pref1.commit();
 								  
 								  // Each table gets its own open and close before the next open.
-								  // The first exception skips all remaining tables.
+								  // The first exception skips all remaining tables; the catch
+								  // closes the open that the failing call left.
 								  new Thread(new Runnable() {
 								    public void run() {
 								      try {
@@ -183,6 +184,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 								    	  db.selectFotoRiderSetRemote("AthenaPiloti", DatabaseManager.getInstance().openDatabase());
 								    	  DatabaseManager.getInstance().closeDatabase();
 								      } catch (Exception e) {
+								    	  DatabaseManager.getInstance().closeDatabase();
 								    	  Log.d("err", e.getMessage().toString());
 								      } 
 								    }
@@ -226,6 +228,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 									    	  Log.d(vers1+"", (vers1-1)+"");
 										        
 									      } catch (Exception e) {
+									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  Log.d("err", e.getMessage().toString());
 									      } 
 									    }
@@ -266,6 +269,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  Log.d(vers1+"", (vers1-1)+"");
 										      } catch (Exception e) {
+									    	  DatabaseManager.getInstance().closeDatabase();
 									    	  Log.d("err", e.getMessage().toString());
 									      } 
 									    }

@@ -119,11 +119,12 @@ mAdView.loadAd(adRequest);
                  listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                      @Override public void onScrollStateChanged(AbsListView view, int scrollState) { }
                       // onScroll fires repeatedly. tot equals totalItems while the last row is on
-                      // screen, e.g. first 7 + visible 5 == total 12.
+                      // screen, e.g. first 7 + visible 5 == total 12. Until the first load has
+                      // given videos there is no last id to ask after, so no call counts.
                       @Override public void onScroll(AbsListView view, int firstItem, int visibleItemCount, int totalItems) {
                           int tot=firstItem+visibleItemCount;
                           Log.e("Get position", "--firstItem:"+firstItem +"  visibleItemCount:"+visibleItemCount+"  totalItems:"+totalItems+"  tot:"+tot);
-                          if(tot==totalItems){
+                          if(tot==totalItems && news!=null && news.size()>0){
                             flag=flag+1;
                             // Only the second end-of-list callback starts a fetch. Later ones push
                             // flag past 2 and start nothing until the handler resets it to 0.

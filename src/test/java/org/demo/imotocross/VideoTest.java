@@ -32,9 +32,13 @@ public class VideoTest {
         VideoFrag video = Robolectric.buildActivity(VideoFrag.class, TestHost.clickRow(main, 11)).setup().get();
         ListView list = video.findViewById(R.id.LISTAPartitaM);
         WebView player = video.findViewById(R.id.youtube_fragment);
-        // The synced page holds 10 videos. The empty list reports its end twice while it is laid
-        // out, which already fetches the next page.
-        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 10_000));
+        // The synced page holds 10 videos. Ends reported before it is there count for nothing; at
+        // its end the second report fetches the next page.
+        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 10_000));
+        list.setSelection(9);
+        TestHost.waitFor(() -> false, 0);
+        list.setSelection(9);
+        assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 20, 10_000));
         assertEquals("MXGP of Lombardia - MX2 Race 2 Highlights", TestHost.rowText(list, 0, R.id.arbitroSurname));
         assertEquals("MXGP of Patagonia-Argentina - MX2 Race 2 Highlights", TestHost.rowText(list, 19, R.id.arbitroSurname));
         assertTrue(playing(player).contains("src=\"https://www.youtube.com/embed/4pcF-BBOsb-\""));
