@@ -31,10 +31,11 @@ public class DatabaseManager {
     }
 
     public synchronized SQLiteDatabase openDatabase() {
-        mOpenCounter++;
-        if (mOpenCounter == 1) {
+        // Counted only once it is open: an open that throws leaves the count as it was.
+        if (mOpenCounter == 0) {
             mDatabase = mDatabaseHelper.getWritableDatabase();
         }
+        mOpenCounter++;
         return mDatabase;
     }
 

@@ -54,8 +54,7 @@ public class Ora extends Service {
     public void onCreate() {
         Log.d("","onCreate");
 
-        // This is captured once per service instance, so every pass in this instance uses the
-        // creation time, not the time of the start.
+        // Taken again at each start, so each pass uses the time of its own start.
         dataAtt = new GregorianCalendar();
 
         DB = new DBConnect();
@@ -69,6 +68,7 @@ public class Ora extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("THREADXXX","onStart");
+        dataAtt = new GregorianCalendar();
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
@@ -109,12 +109,11 @@ public class Ora extends Service {
                 try {
 
 
-                    // The shared static flag lets only one pass run at a time. It is set before
-                    // the work and cleared at the end.
-                    if (!MainActivity.valAsync) {
+                    // The shared static flag lets only one pass run at a time. It is checked and
+                    // set in one step before the work and cleared at the end.
+                    if (MainActivity.iniziaSync()) {
 
                         Log.d("THREADXXX","TimerTask");
-                        MainActivity.valAsync = true;
                         ArrayList<String> images = new ArrayList();
 
                         String mese, ggmm="";
@@ -222,6 +221,8 @@ public class Ora extends Service {
                     DatabaseManager.getInstance().closeDatabase();
 
                 } catch (SQLException e) {
+                    Log.e("Ora", "update pass failed", e);
+                    MainActivity.valAsync = false;
                 }
             }
         });
@@ -246,11 +247,11 @@ public class Ora extends Service {
         SharedPreferences shared = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
-            // getNetworkInfo can return null for a type the device lacks. The resulting exception
-            // falls to the outer catch, which reports online.
+            // getNetworkInfo returns null for a type the device lacks: that type is not connected.
             NetworkInfo netinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean isWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-            boolean isMobileData = netinfo.isConnected();
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean isWiFi = wifi != null && wifi.isConnected();
+            boolean isMobileData = netinfo != null && netinfo.isConnected();
 
             if (isWiFi || isMobileData) {
 

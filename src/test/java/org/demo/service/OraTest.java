@@ -12,7 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
+
+import org.demo.db.DBConnect;
+import org.demo.db.DatabaseManager;
 
 import org.demo.imotocross.MainActivity;
 import org.demo.imotocross.R;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +98,49 @@ public class OraTest {
         runOra(oraAlarm());
         assertTrue(TestHost.version("NewsMX1") > lowered);
         assertEquals("Nuove info disponibili per te", text(onlyNotification()));
+    }
+
+    @Test
+    public void aPassThatCannotOpenTheDatabaseLetsTheNextPassRun() {
+        TestHost.launch();
+        Intent ora = oraAlarm();
+        int lowered = TestHost.lower("NewsMX1");
+        // The service starts afresh while its database file cannot be opened (a folder stands there).
+        TestHost.reset();
+        File file = app.getDatabasePath("iMotocross.db");
+        File saved = new File(file.getPath() + ".saved");
+        assertTrue(file.renameTo(saved) && file.mkdir());
+        runOra(ora);
+        assertTrue(file.delete() && saved.renameTo(file));
+
+        runOra(ora);
+        assertTrue(TestHost.version("NewsMX1") > lowered);
+    }
+
+    @Test
+    public void eachStartOfALiveServiceStoresTheTimeOfThatStart() {
+        TestHost.launch();
+        Intent ora = oraAlarm();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            ServiceController<Ora> service = null;
+            // The phone's clock moves 20 hours between two starts of the same service.
+            for (String id : new String[] {"GMT-10:00", "GMT+10:00"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                service = service == null ? Robolectric.buildService(Ora.class, ora).create() : service;
+                TestHost.lower("NewsMX1");
+                int before = new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
+                service.startCommand(0, 1);
+                assertTrue(TestHost.waitForSync());
+                int after = new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
+                String ora1 = new DBConnect().getData(DatabaseManager.getInstance().openDatabase()).get(1);
+                DatabaseManager.getInstance().closeDatabase();
+                int stored = Integer.parseInt(ora1.split(":")[0]);
+                assertTrue(ora1, stored == before || stored == after);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The one alarm armed: every 5 minutes from a minute on, starting Ora; returns Ora's intent. */
