@@ -394,7 +394,7 @@ public class DBConnect{
             c.close();
 
         }catch(Exception e){
-            Log.d("",e.getMessage().toString()) ;
+            Log.d("",e.getMessage()) ;
             return -3;
         }
         return nVersion;
@@ -513,7 +513,7 @@ public class DBConnect{
             Cursor c =ATHENA_DB.query("risultati_gare_"+SUFFIS, new String[]{"Posizione","Riders","Numero","Nazionalita","Federazione","Bike","Tempo","laps","distacco_primo","distacco_pos","bestLap"},
                     "Circuito="+circuito+" AND sessione="+sessione, null, null, null, null);
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
     public Cursor getRiders(String SUFFIS,SQLiteDatabase ATHENA_DB) {
         Cursor c =ATHENA_DB.query("Riders"+SUFFIS, new String[]{"fotina","stato","palmares","imm","Sito","Team","moto","naz","luogonasc","datanasc","nome","Numero_Moto","injury"},
@@ -539,7 +539,7 @@ public class DBConnect{
                 Log.d("aa","bbb"+fotina+"ll"+nome);
                 return fotina;
             }
-        }catch(Exception e){Log.d("aa",e.getMessage().toString());}
+        }catch(Exception e){Log.d("aa",e.getMessage());}
         return "no";
     }
     public Cursor getSponsor(String genere, SQLiteDatabase ATHENA_DB) {
@@ -547,7 +547,7 @@ public class DBConnect{
             Cursor c =ATHENA_DB.query("sponsor", new String[]{"nome", "tipo", "imm", "sito", "indirizzo", "telefono"},
                     "genere=?", new String[]{String.valueOf(genere)}, null, null, null);
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
     public Cursor getNews(String SUFFIS, SQLiteDatabase ATHENA_DB) {
         Cursor c =ATHENA_DB.query("News" + SUFFIS, new String[]{"id", "titolo", "link"},
@@ -581,7 +581,7 @@ public class DBConnect{
 
                     "Circuito=" + circuito, null, null, null, null);
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
     /**
      * Counts the holeshots stored for a rider number. Returns 0 when there are none or the query
@@ -601,7 +601,7 @@ public class DBConnect{
             c.close();
             Log.d("aa", "" + nr);
             return nr;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return 0;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return 0;}
     }
     /**
      * Returns every holeshot row of one rider number, or null on failure.
@@ -615,14 +615,14 @@ public class DBConnect{
             return c;
         }catch(Exception e){
             e.printStackTrace();
-            Log.d("aa",e.getMessage().toString()); return null;}
+            Log.d("aa",e.getMessage()); return null;}
     }
     public Cursor SelectCalendario(String SUFFIS, SQLiteDatabase ATHENA_DB) {
         try {
             Cursor c = ATHENA_DB.query("Calendario" + SUFFIS, new String[]{"meteo", "Circuito", "datas", "localita", "gara", "latit", "lng", "programma", "naz", "info", "imm"},
                     null, null, null, null, null);
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
 
     /**
@@ -633,7 +633,7 @@ public class DBConnect{
             Cursor c = ATHENA_DB.query("CalendarioMXON", new String[]{"id_gara","anno", "localita", "naz"},
                     null, null, null, null, "id_gara desc");
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
     /**
      * Returns gara with id_gara in ascending order, so row order follows the calendar ids.
@@ -643,7 +643,7 @@ public class DBConnect{
             Cursor c = ATHENA_DB.query("Calendario" + SUFFIS, new String[]{"gara","id_gara" },
                     null, null, null, null, "id_gara asc");
             return c;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return null;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return null;}
     }
     public  int SelectMaxCalendario(String SUFFIS, SQLiteDatabase ATHENA_DB) {
         try {
@@ -659,7 +659,7 @@ public class DBConnect{
             }
             c.close();
             return max;
-        }catch(Exception e){Log.d("aa",e.getMessage().toString()); return 0;}
+        }catch(Exception e){Log.d("aa",e.getMessage()); return 0;}
     }
 
     public Cursor SelectClass(String SUFFIS, SQLiteDatabase ATHENA_DB) {
@@ -707,7 +707,7 @@ public class DBConnect{
             c.close();
             return lista;
         }catch (SQLException e){
-            Log.d("aa", e.getMessage().toString());
+            Log.d("aa", e.getMessage());
         }
         return new Vector<String>();
     }
@@ -740,7 +740,7 @@ public class DBConnect{
             c.close();
             return lista;
         }catch (SQLException e){
-            Log.d("aa", e.getMessage().toString());
+            Log.d("aa", e.getMessage());
         }
         return new Vector<String>();
     }

@@ -171,7 +171,7 @@ public class LiveTab extends Fragment{
 			 * Fills the shared dialog for the tapped row. position indexes the live list that the
 			 * shown rows were built from; a refresh replaces both together on the UI thread.
 			 */
-			private class inform1 implements android.widget.AdapterView.OnItemClickListener{
+			private class inform1 implements AdapterView.OnItemClickListener{
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

@@ -128,7 +128,7 @@ public class Live_Act extends AppCompatActivity{
 	  		}   
   		}
 	}
-		private class inform1 implements android.widget.AdapterView.OnItemClickListener{
+		private class inform1 implements AdapterView.OnItemClickListener{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -336,8 +336,8 @@ public void onCreate(Bundle savedInstanceState)
     else
     {
         // getData returns the saved date at index 0 and the saved time at index 1.
-        String data = (String) DB.getData(manager.openDatabase()).get(0);
-        String ora = (String) DB.getData(manager.openDatabase()).get(1);
+        String data = DB.getData(manager.openDatabase()).get(0);
+        String ora = DB.getData(manager.openDatabase()).get(1);
         DatabaseManager.getInstance().closeDatabase();
         Log.d("ddd ",data+" "+ora);
 

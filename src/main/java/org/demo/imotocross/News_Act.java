@@ -290,10 +290,10 @@ public class News_Act extends AppCompatActivity
                     if(tipo.matches("UfoPerformance") || tipo.matches("UfoNews"))
                         {
                             Log.d("",cursor.getString(cursor.getColumnIndex("news")));
-                            intent.putExtra("sito", (cursor.getString(cursor.getColumnIndex("news"))));
+                            intent.putExtra("sito", cursor.getString(cursor.getColumnIndex("news")));
                         }
                     else
-                            intent.putExtra("sito", (cursor.getString(cursor.getColumnIndex("link"))));
+                            intent.putExtra("sito", cursor.getString(cursor.getColumnIndex("link")));
 
                     } catch (Exception e) {
                         // On failure the activity below is still started, without the "sito"

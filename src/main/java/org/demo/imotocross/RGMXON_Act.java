@@ -79,9 +79,9 @@ public class RGMXON_Act extends AppCompatActivity {
 
 		// The launching intent must carry extras. A missing "gara" reads as 0, and a missing "loc"
 		// reads as null, giving the title "MXoN null".
-		gara=(extras.getInt("gara"));
-		naz=(extras.getString("naz"));
-		loc=(extras.getString("loc"));
+		gara=extras.getInt("gara");
+		naz=extras.getString("naz");
+		loc=extras.getString("loc");
 		this.setTitle("MXoN "+loc);
 boolean r;
 		db=new DBConnect();

@@ -127,20 +127,19 @@ Log.d(t,t+g);
 		final Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		Log.e("qqqqqqqq", "wwwwwwwwww");
-		t=(extras.getString("tipo"));
-		gara=(extras.getInt("gara"));
+		t=extras.getString("tipo");
+		gara=extras.getInt("gara");
 		// The extra is shifted by one, so an incoming 0 becomes event 1. Every query, tab argument
 		// and the weather extra use the shifted value.
 		gara=gara+1;
-		data=(extras.getString("data"));
-		pro=(extras.getString("progr"));
-		lat=(extras.getString("latit"));
-		lng=(extras.getString("lng"));
-		circuito=(extras.getString("circ"));
-		extras.getString("naz");
-		String info=(extras.getString("info"));
-		String imm=(extras.getString("imm"));
-		meteo=(extras.getString("meteo"));
+		data=extras.getString("data");
+		pro=extras.getString("progr");
+		lat=extras.getString("latit");
+		lng=extras.getString("lng");
+		circuito=extras.getString("circ");
+		String info=extras.getString("info");
+		String imm=extras.getString("imm");
+		meteo=extras.getString("meteo");
 		// Only the first line of the circuit text becomes the title. Text without a line break is
 		// used whole.
 		String[] p=circuito.split("\n");
@@ -170,8 +169,8 @@ Log.d(imm,info);
 		args1.putInt("gara", gara);
 		args1.putString("imm",imm);
 		args1.putString("tipo",t);
-		args1.putString("latit", (lat));
-		args1.putString("lng", (lng));
+		args1.putString("latit", lat);
+		args1.putString("lng", lng);
 		args1.putString("meteo",meteo);
 		mTabHost.addTab(spec1, CircuitoInfoTab.class, args1);
 		TabSpec spec2 = mTabHost.newTabSpec("tab2");
@@ -315,7 +314,7 @@ Log.d(imm,info);
 						else{
 							c=null;
 						}
-					} catch (java.lang.Exception e) {
+					} catch (Exception e) {
 					e.printStackTrace();
 				}
 					// Sent outside the try block, so the handler runs even after an exception and

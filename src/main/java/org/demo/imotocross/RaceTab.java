@@ -74,7 +74,7 @@ public class RaceTab extends Fragment {
 		 // Ads
 		 mAdView = v.findViewById(R.id.adView);
 
-		 com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder()
+		 AdRequest adRequest = new AdRequest.Builder()
 		 .build();
     mAdView.loadAd(adRequest);
 		 

@@ -327,7 +327,7 @@ public class Riders_Act extends AppCompatActivity {
                 }
             }
 
-            Riders_Act.CustomAdapter adapter1 = new Riders_Act.CustomAdapter(this, R.layout.text_partite, data);
+            CustomAdapter adapter1 = new CustomAdapter(this, R.layout.text_partite, data);
             listView.setAdapter(adapter1);
 
 

@@ -63,7 +63,7 @@ public class Session_Act extends AppCompatActivity {
 
         // The click handler maps positions by their order in menu, so the order of menu.add calls
         // matters.
-        listView.setOnItemClickListener(new Session_Act.scelta_sezione());
+        listView.setOnItemClickListener(new scelta_sezione());
     }
 
     @Override

@@ -28,11 +28,11 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 	private static final String Network = "Networks";   //definisco variabili statiche per recuperare i dati dalle preferenze
 	private static final String not = "not";
 	private static final String notGara = "notGara";
-	private android.widget.RadioGroup radioGroup1;
-	private android.widget.RadioGroup radioGroup2;
-	private android.widget.RadioGroup lingua;
-	private android.widget.CheckBox notifica;
-	private android.widget.CheckBox notG;
+	private RadioGroup radioGroup1;
+	private RadioGroup radioGroup2;
+	private RadioGroup lingua;
+	private CheckBox notifica;
+	private CheckBox notG;
 	private DBConnect db;
 	
     /**
@@ -185,7 +185,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 								    	  DatabaseManager.getInstance().closeDatabase();
 								      } catch (Exception e) {
 								    	  DatabaseManager.getInstance().closeDatabase();
-								    	  Log.d("err", e.getMessage().toString());
+								    	  Log.d("err", e.getMessage());
 								      } 
 								    }
 								  }).start();
@@ -229,7 +229,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 										        
 									      } catch (Exception e) {
 									    	  DatabaseManager.getInstance().closeDatabase();
-									    	  Log.d("err", e.getMessage().toString());
+									    	  Log.d("err", e.getMessage());
 									      } 
 									    }
 									  }).start();
@@ -270,7 +270,7 @@ public class Setting_Act extends AppCompatActivity {       //Classe per definire
 									    	  Log.d(vers1+"", (vers1-1)+"");
 										      } catch (Exception e) {
 									    	  DatabaseManager.getInstance().closeDatabase();
-									    	  Log.d("err", e.getMessage().toString());
+									    	  Log.d("err", e.getMessage());
 									      } 
 									    }
 									  }).start();

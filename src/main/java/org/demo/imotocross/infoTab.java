@@ -32,7 +32,7 @@ public void onCreate(Bundle savedInstaceState){
 
 @Override
 public View onCreateView(LayoutInflater inflate, ViewGroup cont, Bundle saved){
-	View v=(View) inflate.inflate(R.layout.infotab, cont,false);
+	View v=inflate.inflate(R.layout.infotab, cont,false);
 	//Prendo la lingua dal file xml della lingua scelta
 	SharedPreferences pref =getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     String lingua=pref.getString("lingua","inglese");

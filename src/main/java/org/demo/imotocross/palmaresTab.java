@@ -28,7 +28,7 @@ public void onCreate(Bundle savedInstaceState){
 
 @Override
 public View onCreateView(LayoutInflater inflate, ViewGroup cont, Bundle saved){
-	View v=(View) inflate.inflate(R.layout.palmarestab, cont,false);
+	View v=inflate.inflate(R.layout.palmarestab, cont,false);
 	
 	Bundle b=getArguments();
 	 palmaress=b.getString("palmares");
