@@ -138,10 +138,9 @@ public class connetti_db_remoto {
             Log.e("jarra", "" + jArra.length());
             for (int j1 = 0; j1 < jArra.length(); j1++) {
                 JSONObject jsonobject = jArra.getJSONObject(j1);
-                LiveRes live;
                 // optString gives "" for a missing Posizione. Each getString throws for a missing
                 // key, which lands in the catch below and returns null.
-                live = new LiveRes(jsonobject.optString("Posizione"), jsonobject.getString("Numero_moto"),
+                LiveRes live = new LiveRes(jsonobject.optString("Posizione"), jsonobject.getString("Numero_moto"),
                         jsonobject.getString("Pilota"), jsonobject.getString("Naz"), jsonobject.getString("Bike"),
                         jsonobject.getString("Time"), jsonobject.getString("Lap"), jsonobject.getString("Laps"),
                         jsonobject.getString("diff_primo"), jsonobject.getString("diff_prec"), jsonobject.getString("bestlap"),
@@ -222,11 +221,10 @@ public class connetti_db_remoto {
                                 wind2.getString("speed")));
                 interval.add(temp);
             }
-            Day giorno;
             // Characters 4 and 5 of "date" are passed as a separate value. For example, "ab12cd34"
             // gives "cd". A date shorter than 6 characters throws StringIndexOutOfBoundsException,
             // which this method neither declares nor catches.
-            giorno = new Day(dayIt.getString("date"), dayIt.getString("name"),
+            Day giorno = new Day(dayIt.getString("date"), dayIt.getString("name"),
                     dayIt.getString("date").substring(4, 6), dayIt.getString("symbol_description"), dayIt.getString("tempmax"),
                     dayIt.getString("tempmin"), dayIt.getString("humidity"),
                     dayIt.getInt("symbol_value"), vento, interval);
@@ -1398,9 +1396,8 @@ public class connetti_db_remoto {
         JSONArray jArray = new JSONArray(result);
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject json_data = jArray.getJSONObject(i);
-            Hotel h;
             // The circuit id key depends on cat. For example, cat "MX2" reads "CircuitoMX2".
-            h = new Hotel(json_data.getInt("Circuito" + cat), json_data.getInt("id_hotel"), json_data.getInt("stelle"), json_data.getString("nome_hotel"), json_data.getString("info"),
+            Hotel h = new Hotel(json_data.getInt("Circuito" + cat), json_data.getInt("id_hotel"), json_data.getInt("stelle"), json_data.getString("nome_hotel"), json_data.getString("info"),
                     json_data.getString("imm"), json_data.getString("lat"), json_data.getString("lon"), json_data.getString("sito"), json_data.getString("mail"), json_data.getString("phone"));
             hotel.add(h);
         }

@@ -265,8 +265,7 @@ public class News_Act extends AppCompatActivity
         // Creazione di una SimpleAdapter
         String[] a = {"sqcasa"};
         int[] b = {R.id.arbitroSurname};
-        final SimpleAdapter adapter;
-        adapter = new SimpleAdapter(getApplicationContext(), list, R.layout.text_arbitri, a, b);
+        final SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(), list, R.layout.text_arbitri, a, b);
         listView.setAdapter(adapter);
                 // Abilita l'elemento di click
                 listView.setSelected(true);

@@ -1,7 +1,6 @@
 package org.demo.imotocross;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +49,7 @@ public class PersonAdapter extends ArrayAdapter<Sponsor>
         }
         // The image is set on every call, so a recycled row never keeps the previous item's
         // bitmap.
-        Bitmap bilbo = person.getBitmap();
-        holder.personImageView.setImageBitmap(bilbo);
+        holder.personImageView.setImageBitmap(person.getBitmap());
 
         return convertView;
     }

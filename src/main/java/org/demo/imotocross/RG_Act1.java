@@ -70,12 +70,11 @@ public class RG_Act1 extends AppCompatActivity {
 	 @Override
      public boolean onCreateOptionsMenu(Menu menu)
      { MenuInflater inflater = getMenuInflater();
-     int g;
 // Highest event number in the calendar for this type. MX1 and MX2 events before the last one get
 // the "sess" menu, while the last event and every other type get "aggiorna1". Example: with g =
 // 10, gara 9 gets "sess" and gara 10 gets "aggiorna1". This relies on onCreate having already set
 // db and t and initialised DatabaseManager.
-g=db.SelectMaxCalendario(t, DatabaseManager.getInstance().openDatabase());
+int g=db.SelectMaxCalendario(t, DatabaseManager.getInstance().openDatabase());
 DatabaseManager.getInstance().closeDatabase();
 Log.d(t,t+g);
        if(t.matches("MX1") || t.matches("MX2")){
@@ -241,8 +240,7 @@ Log.d(imm,info);
 			args5.putString("tipo", t);
 			mTabHost.addTab(spec5, ClassGTab.class, args5);
 		}
-				int g;
-				g=db.SelectMaxCalendario(t, DatabaseManager.getInstance().openDatabase());
+				int g=db.SelectMaxCalendario(t, DatabaseManager.getInstance().openDatabase());
 				DatabaseManager.getInstance().closeDatabase();
 				Cursor mxon=db.SelectClassMXON( DatabaseManager.getInstance().openDatabase());
 				int count=mxon.getCount();

@@ -105,8 +105,7 @@ public class RaceTab extends Fragment {
 		
 		
 		//aggiornamento classifica singola
-		TextView errView = (TextView) v.findViewById(R.id.err);
-		tit=errView;
+		tit = (TextView) v.findViewById(R.id.err);
 
 		ImageView img=(ImageView) v.findViewById(R.id.imagequalif);
 

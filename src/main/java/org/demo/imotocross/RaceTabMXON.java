@@ -93,8 +93,7 @@ public class RaceTabMXON extends Fragment {
 		
 		
 		//aggiornamento classifica singola
-		TextView t = (TextView) v.findViewById(R.id.err);
-		tit=t;
+		tit = (TextView) v.findViewById(R.id.err);
 
 		ImageView img=(ImageView) v.findViewById(R.id.imagequalif);
 

@@ -233,18 +233,10 @@ private void aggiorna() {
     
     itemList.add(element);
    }
-     String sf="sqcasa";
-
-   String[]sa= new String[1];
-
-   sa[0]=sf;
-
-   int[]sb= new int[1];
-
-   sb[0]=R.id.arbitroSurname;
-
-     SimpleAdapter sa1 = new SimpleAdapter(getApplicationContext(),itemList, R.layout.text_arbitri, sa, sb);
-     listView.setAdapter(sa1);
+     String[] from = {"sqcasa"};
+     int[] to = {R.id.arbitroSurname};
+     SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(),itemList, R.layout.text_arbitri, from, to);
+     listView.setAdapter(adapter);
      listView.setSelected(true);
      listView.setOnItemClickListener(new apriVideo());
 		 
