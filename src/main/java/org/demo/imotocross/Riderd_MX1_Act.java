@@ -205,18 +205,17 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 
 
 		mTabHost.setCurrentTab(0);
-		// -0x1000000 is the same int as 0xFF000000: opaque black.
-		mTabHost.getTabWidget().setBackgroundColor(-0x1000000);
+		mTabHost.getTabWidget().setBackgroundColor(Color.BLACK);
 		if(!palmaress.matches("")){
-			mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFF000000);
+			mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.BLACK);
 		}
 		// At start the first tab is marked with dark grey, while the listener marks the selected
-		// tab with light grey 0xFFCCCCCC.
-		mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF444444);
+		// tab with light grey.
+		mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.DKGRAY);
 		// The Holeshot tab is the last one: index 1 without a Palmares tab, else 2.
 		final int h = mTabHost.getTabWidget().getTabCount() - 1;
 		if(holeshot){
-			mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
+			mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(Color.BLACK);
 		}
 
 		mTabHost.setOnTabChangedListener(new OnTabChangeListener() {
@@ -226,29 +225,29 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 				// highlight the selected tab and reset the others to black
 				int i = mTabHost.getCurrentTab();
 				Log.d(" ANN CLICK TAB NUMBER", "------" + i);
-				mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(0xFF444444);
+				mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.DKGRAY);
 				if(i==0){
 					if(!palmaress.matches("")){
-						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.BLACK);
 					}
 					if(holeshot){
-						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(Color.BLACK);
 					}
-					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFFCCCCCC);
+					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.LTGRAY);
 				}else if(i==1 && !palmaress.matches("")){
 					if(!palmaress.matches("")){
-						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFFCCCCCC);
+						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.LTGRAY);
 					}
 					if(holeshot){
-						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(Color.BLACK);
 					}
-					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF000000);
+					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.BLACK);
 
 				}else if(holeshot && i==h){
 					if(!palmaress.matches("")){
-						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(0xFF000000);}
-					mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(0xFFCCCCCC);
-					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(0xFF000000);
+						mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.BLACK);}
+					mTabHost.getTabWidget().getChildAt(h).setBackgroundColor(Color.LTGRAY);
+					mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.BLACK);
 				}
 
 

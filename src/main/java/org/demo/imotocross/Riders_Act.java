@@ -495,28 +495,28 @@ public class Riders_Act extends AppCompatActivity {
                 t.setTextColor(Color.parseColor("#42a3e7"));
             }
             if (riders.getTeam().contains("Kawasaki")) {
-                t.setTextColor(0xff00ff00);
+                t.setTextColor(Color.GREEN);
             }
             if (riders.getTeam().contains("KAWASAKI")) {
-                t.setTextColor(0xff00ff00);
+                t.setTextColor(Color.GREEN);
             }
             if (riders.getTeam().contains("HONDA")) {
-                t.setTextColor(0xffff0000);
+                t.setTextColor(Color.RED);
             }
             if (riders.getTeam().contains("Honda")) {
-                t.setTextColor(0xffff0000);
+                t.setTextColor(Color.RED);
             }
             if (riders.getTeam().contains("HRC")) {
-                t.setTextColor(0xffff0000);
+                t.setTextColor(Color.RED);
             }
             if (riders.getTeam().contains("Suzuki")) {
-                t.setTextColor(0xffffff00);
+                t.setTextColor(Color.YELLOW);
             }
             if (riders.getTeam().contains("Yamaha")) {
                 t.setTextColor(Color.parseColor("#2665cd"));
             }
             if (riders.getTeam().contains("SUZUKI")) {
-                t.setTextColor(0xffffff00);
+                t.setTextColor(Color.YELLOW);
             }
             if (riders.getTeam().contains("YAMAHA")) {
                 t.setTextColor(Color.parseColor("#2665cd"));
@@ -525,10 +525,10 @@ public class Riders_Act extends AppCompatActivity {
                 t.setTextColor(Color.parseColor("#2665cd"));
             }
             if (riders.getTeam().contains("HUSQVARNA")) {
-                t.setTextColor(0xffcccccc);
+                t.setTextColor(Color.LTGRAY);
             }
             if (riders.getTeam().contains("Husqvarna")) {
-                t.setTextColor(0xffcccccc);
+                t.setTextColor(Color.LTGRAY);
             }
 
 
