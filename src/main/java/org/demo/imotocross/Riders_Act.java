@@ -485,9 +485,6 @@ public class Riders_Act extends AppCompatActivity {
             if (riders.getTeam().contains("Marchetti")) {
                 t.setTextColor(Color.parseColor("#e58218"));
             }
-            if (riders.getTeam().contains("KTM")) {
-                t.setTextColor(Color.parseColor("#e58218"));
-            }
             if (riders.getTeam().contains("TM Ricci")) {
                 t.setTextColor(Color.parseColor("#42a3e7"));
             }

@@ -98,8 +98,7 @@ public class Session_Act extends AppCompatActivity {
         String lingua = pref.getString("lingua", "inglese");
         if (lingua.matches("ita")) {
             menu.add("Calendario");
-            // Both sides of the || are the same test, so the condition is just "tipo is not 65".
-            if (!tipo.matches("65") || !tipo.matches("65")) {
+            if (!tipo.matches("65")) {
                 menu.add("Scheda Piloti");
             }
 
@@ -109,7 +108,7 @@ public class Session_Act extends AppCompatActivity {
         } else {
             menu.add("Calendar");
             // As in the Italian branch, the riders entry is added for every tipo except "65".
-            if (!tipo.matches("65") || !tipo.matches("65")) {
+            if (!tipo.matches("65")) {
                 menu.add("Riders");
             }
 
