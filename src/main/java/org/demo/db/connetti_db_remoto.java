@@ -479,8 +479,8 @@ public class connetti_db_remoto {
                 // gets the remote address instead of a file path.
                 if (!path1.matches("nessuna")) {
 
-                    ImageManafer dimg = new ImageManafer();
-                    if (ImageManafer.makeDir(path1)) {
+                    ImageManager dimg = new ImageManager();
+                    if (ImageManager.makeDir(path1)) {
                         try {
                             // The local file name is the part after the last "/". For example,
                             // "img/riders/12.jpg" gives "12.jpg", stored as path1 + "12.jpg", so

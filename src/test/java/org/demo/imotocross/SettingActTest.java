@@ -117,7 +117,7 @@ public class SettingActTest {
         }
         assertTrue(((RadioButton) TestHost.openSettings(main).findViewById(R.id.radioDev)).isChecked());
 
-        // The next refresh loads the riders again and stores their photos through ImageManafer.
+        // The next refresh loads the riders again and stores their photos through ImageManager.
         shadowOf(main).clickMenuItem(R.id.new_game);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(TestHost.waitFor(() -> !progress.isShowing(), 60_000));

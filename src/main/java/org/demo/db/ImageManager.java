@@ -13,11 +13,11 @@ import java.net.URL;
 /**
  * Downloads rider images from the server into a local folder.
  */
-public class ImageManafer {
+public class ImageManager {
 
     private static final String BASE_URL = "https://www.mx-results.example/motocross/";
 
-    public ImageManafer() {
+    public ImageManager() {
     }
 
     /**
@@ -33,7 +33,7 @@ public class ImageManafer {
      */
     public void DownloadFromUrl(String immagine, String fileName, String tipo) throws IOException {
         URL url = new URL(BASE_URL + immagine);
-        Log.d("ImageManafer", "download " + tipo + " " + url + " to " + fileName);
+        Log.d("ImageManager", "download " + tipo + " " + url + " to " + fileName);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         try {
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
