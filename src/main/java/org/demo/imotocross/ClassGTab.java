@@ -123,15 +123,14 @@ public class ClassGTab extends Fragment{
                                 int da=0;
                                 int bis=0;
                                 // The column name depends on gara: gara 3 reads column "d3".
-                                String holeshot = cursor.getString(cursor.getColumnIndex("d" + gara));
+                                String risultato = cursor.getString(cursor.getColumnIndex("d" + gara));
 
                                 // A null column value throws inside split. The outer catch ends
                                 // the loop, so later riders are not inserted.
-                                String[] separated;
                                 // With three parts the last two are used; with two parts, both.
                                 // "5-12" gives 5 and 12, sum 17, text "5 + 12". Parts are
                                 // decimal, so "08" gives 8; a part that is not a number gives 0.
-                                separated =  holeshot.split("-");
+                                String[] separated = risultato.split("-");
                                 if(separated.length==3) {
                                     try {
                                         da=Integer.parseInt(separated[1]);
@@ -158,8 +157,8 @@ public class ClassGTab extends Fragment{
                                 }
 
                                 int somma= da+bis;
-                                String holeshot1 = da+" + "+bis;
-                                db.insertClassificaG(cursor.getString(cursor.getColumnIndex("Riders")),holeshot1,somma+"", cursor.getString(cursor.getColumnIndex("naz")), DatabaseManager.getInstance().openDatabase());
+                                String punti = da+" + "+bis;
+                                db.insertClassificaG(cursor.getString(cursor.getColumnIndex("Riders")),punti,somma+"", cursor.getString(cursor.getColumnIndex("naz")), DatabaseManager.getInstance().openDatabase());
                                 DatabaseManager.getInstance().closeDatabase();
                             }while(cursor.moveToNext());
                         }

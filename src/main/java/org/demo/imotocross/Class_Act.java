@@ -467,7 +467,7 @@ public class Class_Act extends AppCompatActivity {
 			// A new view is inflated on every call; convertView is not reused.
 			View theView = theInflater.inflate(R.layout.text_classificamxon, null);
 
-            int i1 = 0;
+            int somma = 0;
             TextView num = (TextView) theView.findViewById(R.id.POS);
             num.setTextColor(Color.BLACK);
                 num.setVisibility(View.GONE);
@@ -485,15 +485,15 @@ public class Class_Act extends AppCompatActivity {
 				try {
                     // Parts are decimal, so "08" counts as 8. A missing or unparseable part
                     // counts as 0, e.g. "25" gives "25=25".
-                    i1 = Integer.parseInt(split[0]);
+                    somma = Integer.parseInt(split[0]);
 				} catch (Exception e) {
                 }
 
 				try {
-                    i1 += Integer.parseInt(split[1]);
+                    somma += Integer.parseInt(split[1]);
                 } catch (Exception e) {
                 }
-                gareT.setText(item.getRace().replace("-", "+") + "=" + i1);
+                gareT.setText(item.getRace().replace("-", "+") + "=" + somma);
 
                 } catch (Exception ea) {
                     Log.d("", "qqqqqqqq");

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 	private ListView sezioni;
     private ProgressDialog dialog;
 	private Carica cx;
-	private String pachage;
+	private String packageName;
     private DBConnect DB;
     private DatabaseManager manager;
     private Calendar dataAtt;
@@ -280,9 +280,9 @@ public void onCreate(Bundle savedInstanceState)
             {
                 Thread.sleep(300);
                 PackageInfo pkginfo=getPackageManager().getPackageInfo(getPackageName(),0);
-                pachage=pkginfo.packageName;
+                packageName=pkginfo.packageName;
                 // Any failure of the version check leaves stato false, so the activity stays open.
-                stato=db.web_update(MainActivity.this, pkginfo.versionCode, pachage);
+                stato=db.web_update(MainActivity.this, pkginfo.versionCode, packageName);
 				Log.d("" + stato, "qui controllo");
             }
             catch(Exception e)

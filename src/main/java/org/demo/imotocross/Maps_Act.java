@@ -30,7 +30,7 @@ import org.osmdroid.views.overlay.OverlayItem;
  */
 public class Maps_Act extends AppCompatActivity {
     private MapView mapView;
-    private ItemizedOverlay<OverlayItem> mMyLocationOverlay;
+    private ItemizedOverlay<OverlayItem> mCircuitOverlay;
     private Cursor cursor;
     private DBConnect db;
     private String category;
@@ -193,8 +193,8 @@ public class Maps_Act extends AppCompatActivity {
         };
 
         // The overlay is built over itemlist, so an empty cursor gives a map with no pins.
-        mMyLocationOverlay=new ItemizedIconOverlay<>(itemlist,marker,gestureListener, this.getApplicationContext());
-        mapView.getOverlays().add(mMyLocationOverlay);
+        mCircuitOverlay=new ItemizedIconOverlay<>(itemlist,marker,gestureListener, this.getApplicationContext());
+        mapView.getOverlays().add(mCircuitOverlay);
         // Fixed centre in microdegrees, the same unit as the pins.
         mapView.getController().animateTo(new GeoPoint(48370848, 6987305));
         cursor.close();

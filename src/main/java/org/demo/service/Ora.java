@@ -142,26 +142,26 @@ public class Ora extends Service {
                         if (isOnline()) {
                             db.Aggiorna();
                         }
-                        // For each remote entry, vv is the remote number and vvv the local one. A
-                        // negative vvv means there is no local row yet.
+                        // For each remote entry, curVe is the remote number and cur the local one.
+                        // A negative cur means there is no local row yet.
                         Vector<Versioni> vers = db.Version();
-                        int vvv, vv;
+                        int cur, curVe;
                         for (int i = 0; i < vers.size(); i++) {
                             if (isOnline()) {
-                                vv = vers.get(i).getNumeroVers();
-                                vvv = DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase());
+                                curVe = vers.get(i).getNumeroVers();
+                                cur = DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase());
 
-                                Log.d("version " + vers.get(i).getNomeVers(), vv + "," + DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase()));
-                                // The row is inserted with the negative value, so vv > vvv still
+                                Log.d("version " + vers.get(i).getNomeVers(), curVe + "," + DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase()));
+                                // The row is inserted with the negative value, so curVe > cur still
                                 // holds and the data is loaded below.
-                                if (vvv < 0) DB.insertVersion(vvv, vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase());
-                                if (vv > vvv) {
+                                if (cur < 0) DB.insertVersion(cur, vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase());
+                                if (curVe > cur) {
                                     int res = db.Carica(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase());
-                                    Log.d("version " + vers.get(i).getNomeVers() + res, vv + "," + DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase()));
+                                    Log.d("version " + vers.get(i).getNomeVers() + res, curVe + "," + DB.SelectVersion(vers.get(i).getNomeVers(),DatabaseManager.getInstance().openDatabase()));
                                     // The local version is advanced only when Carica returns 0, so
                                     // a failed load is retried on the next pass.
                                     if (res == 0) {
-                                        DB.updateVers(vv, vers.get(i).getNomeVers(), DatabaseManager.getInstance().openDatabase());
+                                        DB.updateVers(curVe, vers.get(i).getNomeVers(), DatabaseManager.getInstance().openDatabase());
                                         // The list is used only as a count of successful loads. A
                                         // notification is posted only if it is non-empty.
                                         images.add("agg");
