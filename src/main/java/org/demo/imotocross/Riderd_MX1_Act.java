@@ -119,8 +119,8 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 					try {
 						loadedBitmap  = getRemoteImage(location);
 					}
-					 catch (Exception e4) {
-						Log.e("Riderd_MX1_Act", "remote picture " + location, e4);
+					 catch (Exception e) {
+						Log.e("Riderd_MX1_Act", "remote picture " + location, e);
 						}
 					imageView.post(new Runnable() {
 						public void run() {
@@ -191,7 +191,7 @@ public class Riderd_MX1_Act  extends AppCompatActivity{
 			tabindicator=LayoutInflater.from(this).inflate(R.layout.tabs_bgr, null,false);
 			imageview= (ImageView)tabindicator.findViewById(R.id.imagetabs);
 			title= (TextView) tabindicator.findViewById(R.id.titolo);
-			imageview.setImageResource(R.drawable.fox);;
+			imageview.setImageResource(R.drawable.fox);
 			title.setText("Holeshot");
 			imageview.setScaleType(ScaleType.FIT_CENTER);
 			spec.setIndicator(tabindicator);

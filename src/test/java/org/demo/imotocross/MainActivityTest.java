@@ -43,7 +43,7 @@ public class MainActivityTest {
         "EMX2T", "MXON", "Live-Timing", "News", "YouTube", "MXGP-TV", "Circuiti", "Facebook", "Twitter",
         "Instagram"};
 
-    /** Every local table a screen reads that the first sync fills (issue 5). */
+    /** Every local table a screen reads that the first sync fills. */
     private static final String[] SYNCED_TABLES = {
         "CalendarioMX1", "CalendarioMX2", "CalendarioMX3", "CalendarioWMX", "Calendario250",
         "Calendario2t", "Calendario65", "Calendario85",
