@@ -159,7 +159,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
         TV_partitaM.setText("Calendario gare di " + tipo);
         TV_partitaM.setVisibility(View.GONE);
-        SharedPreferences settings = this.getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPref", MODE_PRIVATE);
         // Defaults to "inglese". Any other stored value gives the Italian titles.
         String lingua=settings.getString("lingua","inglese");
         if(lingua.matches("inglese")) {

@@ -160,7 +160,7 @@ public class ClassMoto_Act extends AppCompatActivity {
         TextView nome= (TextView)findViewById(R.id.partita_M);
 		nome.setText("Classifica costruttori classe "+t);
 		
-		SharedPreferences pref = getSharedPreferences("MyPref",0);
+		SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		// The language defaults to "inglese" when unset. matches() needs the whole string to
 		// match, and the pattern has no special characters, so only exactly "inglese" selects
 		// English.

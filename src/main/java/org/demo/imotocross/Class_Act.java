@@ -196,7 +196,7 @@ public class Class_Act extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         String lang = pref.getString("lingua","inglese");
 
         // matches is a regex test, but the literal has no metacharacters, so this is an exact

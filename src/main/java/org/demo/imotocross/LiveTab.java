@@ -2,6 +2,7 @@ package org.demo.imotocross;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class LiveTab extends Fragment{
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.racetab, container, false);
-				SharedPreferences MyPreferences= getActivity().getSharedPreferences("MyPref", 0);
+				SharedPreferences MyPreferences= getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				// The language defaults to "inglese". The row dialog is filled only for "ita" or
 				// "inglese".
 				ling=MyPreferences.getString("lingua", "inglese");

@@ -1,6 +1,7 @@
 package org.demo.imotocross;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class RaceTab extends Fragment {
 		View v=inflater.inflate(R.layout.racetab, container, false);
 		
 		 // If the preference is missing, the language falls back to "inglese".
-		 ling = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE).getString("lingua","inglese");
+		 ling = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("lingua","inglese");
 
 		 // Ads
 		 mAdView = v.findViewById(R.id.adView);

@@ -1,6 +1,7 @@
 package org.demo.imotocross;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class RaceTabMXON extends Fragment {
 			Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.racetab, container, false);
 		
-		 ling = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE).getString("lingua","inglese");
+		 ling = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("lingua","inglese");
 
 		dbrem=new connetti_db_remoto(getActivity());
 		
